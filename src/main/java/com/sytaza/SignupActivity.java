@@ -125,8 +125,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 				fb_gender = (String) user.getProperty("gender");
 				fb_photo = FB_PHOTO_LINK + fbid + "/picture?type=large";
 
-				URL imageURL = new URL("https://graph.facebook.com/" + fbid
-						+ "/picture?type=large");
+				URL imageURL = new URL(fb_photo);
 
 				Bitmap bitmap = BitmapFactory.decodeStream(imageURL
 						.openConnection().getInputStream());

@@ -1,0 +1,52 @@
+// Stand-in for the GCM client library class com.google.android.gcm.GCMBaseIntentService: a plain
+// stand-in written from the app's callers. It hands REGISTRATION and RECEIVE intents to the
+// subclass's callbacks on the IntentService worker thread.
+package com.google.android.gcm;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class GCMBaseIntentService extends IntentService {
+
+	static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+	static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+
+	protected GCMBaseIntentService(String... senderIds) {
+		super("GCMIntentService");
+	}
+
+	protected abstract void onRegistered(Context context, String registrationId);
+
+	protected abstract void onUnregistered(Context context, String registrationId);
+
+	protected abstract void onMessage(Context context, Intent intent);
+
+	protected abstract void onError(Context context, String errorId);
+
+	protected void onDeletedMessages(Context context, int total) {
+	}
+
+	protected boolean onRecoverableError(Context context, String errorId) {
+		return true;
+	}
+
+	@Override
+	public final void onHandleIntent(Intent intent) {
+		if (ACTION_REGISTRATION.equals(intent.getAction())) {
+			if (intent.getStringExtra("error") != null) {
+				onError(this, intent.getStringExtra("error"));
+			} else if (intent.getStringExtra("unregistered") != null) {
+				onUnregistered(this, intent.getStringExtra("unregistered"));
+			} else {
+				onRegistered(this, intent.getStringExtra("registration_id"));
+			}
+		} else if (ACTION_RECEIVE.equals(intent.getAction())) {
+			if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {
+				onDeletedMessages(this, Integer.parseInt(intent.getStringExtra("total_deleted")));
+			} else {
+				onMessage(this, intent);
+			}
+		}
+	}
+}
