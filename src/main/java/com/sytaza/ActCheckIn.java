@@ -302,7 +302,7 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 		dialog.show();
 		asyncCall = new AsyncCall(this);
 		asyncCall.webMethod = RequestMethod.GET;
-		asyncCall.setUrl("https://maps.googleapis.com/maps/api/place/search/json");
+		asyncCall.setUrl(App.URL_PLACES);
 		asyncCall.addParam("location", location);
 		asyncCall.addParam("types", types);
 		radius = String.valueOf(intRadius);

@@ -1,5 +1,6 @@
 package com.sytaza;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -199,7 +200,7 @@ public class ActEditProfile extends BaseActivity {
 			// the picked image is copied to a file that CropActivity can read
 			try {
 				File file = new File(getCacheDir(), "picked_image.jpg");
-				copyImage(data.getData(), file);
+				copyImage(this, data.getData(), file);
 				Intent intent = new Intent(this, CropActivity.class);
 				intent.putExtra("imgSdcardPath", file.getAbsolutePath());
 				intent.putExtra("from", "ProfilePic");
@@ -213,8 +214,8 @@ public class ActEditProfile extends BaseActivity {
 		}
 	}
 
-	void copyImage(Uri uri, File file) throws Exception {
-		InputStream is = getContentResolver().openInputStream(uri);
+	static void copyImage(Context context, Uri uri, File file) throws Exception {
+		InputStream is = context.getContentResolver().openInputStream(uri);
 		FileOutputStream out = new FileOutputStream(file);
 		byte[] buffer = new byte[4096];
 		int n;

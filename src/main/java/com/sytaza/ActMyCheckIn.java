@@ -213,7 +213,7 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 
 		asyncCall.webMethod = RequestMethod.GET;
 		asyncCall
-				.setUrl("https://maps.googleapis.com/maps/api/place/search/json");
+				.setUrl(App.URL_PLACES);
 
 		asyncCall.addParam("location", location);
 		asyncCall.addParam("types", types);

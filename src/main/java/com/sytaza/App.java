@@ -66,7 +66,7 @@ public class App extends Application {
 	public static final String METHOD_EDIT_PROFILE = "EditProfile";
 	public static final String METHOD_UPLOAD_PHOTO = "UploadPhoto";
 
-	public static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
+	public static final String GCM_SENDER_ID = GCMIntentService.GCM_SENDER_ID;
 
 	public static SharePrefrences sharePrefrences;
 	public static Popup popup;

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.my.lib.ActNewDailyReport;
+
 /**
  * Home after login: the app's menu, one entry for each screen.
  */
@@ -15,8 +17,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	// the Home that is open, so the push handler can set its marks
 	static HomeActivity homeActivity;
 
-	int[] arrayMenuLabel = { R.string.menuItem11 };
-	Class<?>[] arrayMenuScreen = { ActChangePassword.class };
+	static final int MENU_NUDGES = 4, MENU_MESSAGES = 5;
+
+	int[] arrayMenuLabel = { R.string.menuItem1, R.string.menuItem2, R.string.menuItem3, R.string.menuItem4,
+			R.string.menuItem5, R.string.menuItem6, R.string.menuItem7, R.string.menuItem8, R.string.menuItem11 };
+	Class<?>[] arrayMenuScreen = { MyProfileActivity.class, ActCheckIn.class, ActRecentStop.class, ActNewDailyReport.class,
+			ActNotificationList.class, ActMessagesInbox.class, ActConnections.class, ActAboutSytaZa.class,
+			ActChangePassword.class };
 	TextView[] arrayMenuMark = new TextView[arrayMenuLabel.length];
 
 	@Override
@@ -57,6 +64,28 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		intent.putExtra("from", "HomeActivity");
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+
+	// called by the push handler when a nudge arrives
+	public static void setVisibletvHasNotification() {
+		showMark(MENU_NUDGES);
+	}
+
+	// called by the push handler when a message arrives
+	public static void setVisibletvHasConvo() {
+		showMark(MENU_MESSAGES);
+	}
+
+	private static void showMark(final int position) {
+		final HomeActivity home = homeActivity;
+		if (home != null) {
+			home.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					home.arrayMenuMark[position].setVisibility(View.VISIBLE);
+				}
+			});
+		}
 	}
 
 	@Override

@@ -225,7 +225,7 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 		
 		asyncCall = new AsyncCall(this);
 		asyncCall.webMethod = RequestMethod.GET;
-		asyncCall.setUrl("https://maps.googleapis.com/maps/api/place/search/json");
+		asyncCall.setUrl(App.URL_PLACES);
 		asyncCall.addParam("location", location);
 		asyncCall.addParam("types", types);
 		// Read on every call, so the radius widening in processListResponse takes effect on the
