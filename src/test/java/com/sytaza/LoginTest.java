@@ -88,14 +88,14 @@ public class LoginTest extends AppTest {
 		String name = uniqueName("fscr");
 		newUser(name, true, true);
 		ActForgotPassword forgot = start(ActForgotPassword.class);
-		type(forgot, R.id.forget_email, "nobody@example.com");
-		click(forgot, R.id.ivDone);
-		expectDialog("No account uses this e-mail.");
-		assertEquals("Invalid Email", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		type(forgot, R.id.forget_email, name + "@example.com");
 		click(forgot, R.id.ivDone);
 		expectDialog("A temporary password was sent to " + name + "@example.com.");
 		assertEquals("1", api(App.METHOD_LOGIN, "username", name, "pass", lastMailWord()).getString("Pwd_stts"));
+		type(forgot, R.id.forget_email, "nobody@example.com");
+		click(forgot, R.id.ivDone);
+		expectDialog("No account uses this e-mail.");
+		assertEquals("Invalid Email", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

@@ -65,6 +65,9 @@ public class ProfileEditTest extends AppTest {
 		assertEquals(212, shadowOf(cropper).getResultCode());
 		shadowOf(edit).receiveResult(crop.intent, 212, shadowOf(cropper).getResultIntent());
 
+		while (shadowOf(edit).getNextStartedActivity() != null) {
+			// the picker and the cropper were started before
+		}
 		click(edit, R.id.ivDone);
 		waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
 		next(edit, HomeActivity.class);

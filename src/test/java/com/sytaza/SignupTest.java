@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.facebook.StubUser;
 import com.sytaza.stub.Mail;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -19,6 +20,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2, 3, 5 and 9: sign up by e-mail, verify the e-mail, Facebook login, exit. */
 public class SignupTest extends AppTest {
+
+	static final String FB_ID = StubUser.id, FB_EMAIL = StubUser.email;
+
+	@After
+	public void restoreFacebookUser() {
+		StubUser.id = FB_ID;
+		StubUser.email = FB_EMAIL;
+	}
 
 	@Test
 	public void signUpOpensVerification() throws Exception {
