@@ -8,13 +8,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.PopupMenu;
 
 import com.my.pager.ActPager;
 import com.sytaza.httpparser.MultipartPost;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
