@@ -1,0 +1,186 @@
+package com.sytaza;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.common.XExpListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 19, 20 and 22: check in at a nearby place, search places, recent stops. */
+public class CheckInTest extends AppTest {
+
+	@Test
+	public void checkInAtNearbyPlaceOpensCrossedPaths() throws Exception {
+		String me = login();
+		checkIn(me, "lf01", "Linden Café", "10 30 am");
+		fix();
+		ActCheckIn screen = fromHome(1, ActCheckIn.class);
+		XExpListView list = places(screen);
+		List<String> names = names(list, R.id.tvName);
+		// 20 nearby places of the asked types, less the one visited today
+		assertEquals(19, names.size());
+		assertFalse(names.contains("Linden Café"));
+		int group = names.indexOf("Market Square Bakery");
+		list.performItemClick(row(list, group), group, 0);
+		((TextView) row(list, group + 1).findViewById(R.id.tvSend)).performClick();
+		waitUntil(() -> toast().contains("checkins left"));
+		assertEquals(" you have 8 checkins left for the day", toast());
+		ActCrossPath cross = next(screen, ActCrossPath.class);
+		assertEquals("lf02", cross.getIntent().getStringExtra("place_id"));
+		assertEquals("Market Square Bakery", api(App.METHOD_MY_LOCATION, "uid", me).getJSONArray("Result")
+				.getJSONObject(0).getString("Place Name"));
+	}
+
+	@Test
+	public void withoutFixAsksForGpsSettingsAndLoadsOnReturn() throws Exception {
+		login();
+		ActivityController<ActCheckIn> controller = Robolectric.buildActivity(ActCheckIn.class,
+				new Intent().putExtra("from", "HomeActivity")).setup();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("GPS setting", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+		controller.pause();
+		fix();
+		controller.resume();
+		assertEquals(20, names(places(controller.get()), R.id.tvName).size());
+	}
+
+	@Test
+	public void eleventhCheckInOfTheDayIsRefused() throws Exception {
+		String me = login();
+		for (int i = 1; i <= 10; i++) {
+			checkIn(me, "far" + i, "Far place " + i, "09 00 am");
+		}
+		fix();
+		ActCheckIn screen = fromHome(1, ActCheckIn.class);
+		XExpListView list = places(screen);
+		list.performItemClick(row(list, 0), 0, 0);
+		row(list, 1).findViewById(R.id.tvSend).performClick();
+		waitForDialog();
+		assertEquals("You have used your 10 check-ins for today.", dialogText());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void searchFiltersPlacesByNameOrAddress() throws Exception {
+		login();
+		fix();
+		ActCheckIn screen = fromHome(1, ActCheckIn.class);
+		XExpListView list = places(screen);
+		type(screen, R.id.etSearchPlaces, "BAKERY");
+		assertEquals(Arrays.asList("Market Square Bakery", "Sweet Corner Bakery"), names(list, R.id.tvName));
+		type(screen, R.id.etSearchPlaces, "high street");
+		assertEquals(Arrays.asList("Blue Door Coffee", "Corner Wine Shop"), names(list, R.id.tvName));
+		type(screen, R.id.etSearchPlaces, "");
+		assertEquals(20, names(list, R.id.tvName).size());
+		click(screen, R.id.ivSearch);
+		assertEquals("Please enter location name.", toast());
+	}
+
+	@Test
+	public void recentStopsListTodaysCheckInsAndOpenCrossedPaths() throws Exception {
+		String me = login();
+		ActRecentStop empty = fromHome(2, ActRecentStop.class);
+		TextView tvNodataFound = (TextView) empty.findViewById(R.id.tvNodataFound);
+		waitUntil(() -> tvNodataFound.getVisibility() == View.VISIBLE);
+		assertEquals("You have not checked in anywhere today.", tvNodataFound.getText().toString());
+
+		checkIn(me, "lf01", "Linden Café", "10 30 am");
+		checkIn(me, "lf06", "The Old Mill Restaurant", "01 05 pm");
+		ActRecentStop screen = fromHome(2, ActRecentStop.class);
+		ListView list = (ListView) screen.findViewById(R.id.lvRecentLocation);
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals(Arrays.asList("The Old Mill Restaurant", "Linden Café"), names(list, R.id.tvLocationName));
+		assertEquals(Arrays.asList("01 05 pm", "10 30 am"), names(list, R.id.tvTime));
+		row(list, 0).performClick();
+		ActCrossPath cross = next(screen, ActCrossPath.class);
+		assertEquals("lf06", cross.getIntent().getStringExtra("place_id"));
+	}
+
+	private static String login() throws Exception {
+		String me = newUser(uniqueName("chk"), true, true);
+		loggedIn(me);
+		return me;
+	}
+
+	private static void checkIn(String uid, String placeId, String name, String time) throws Exception {
+		api(App.METHOD_CHECKIN, "uid", uid, "name", name, "address", "Lindenfeld", "lat", "47.1", "lon", "8.4",
+				"place_id", placeId, "checkin_time", time);
+	}
+
+	/** The host's GPS reports the town centre to the listeners GPSManager registered. */
+	private static void fix() {
+		App app = (App) RuntimeEnvironment.getApplication();
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		if (shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()) {
+			app.gpsManager.start();
+		}
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(47.1);
+		location.setLongitude(8.4);
+		location.setAccuracy(20);
+		shadowOf(lm).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the screen through the entry at position of Home's menu. */
+	private static <T extends android.app.Activity> T fromHome(int position, Class<T> screen) throws Exception {
+		HomeActivity home = start(HomeActivity.class);
+		((LinearLayout) home.findViewById(R.id.llMenu)).getChildAt(position).performClick();
+		return next(home, screen);
+	}
+
+	private static XExpListView places(ActCheckIn screen) throws Exception {
+		XExpListView list = (XExpListView) screen.findViewById(R.id.expandableListViewOld);
+		waitUntil(() -> list.getExpandableListAdapter() != null);
+		return list;
+	}
+
+	/** Lays the list out tall enough for every row and returns the row at flat position i. */
+	private static View row(ListView list, int i) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 8000);
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** The texts of the view with this id in each row that has one. */
+	private static List<String> names(ListView list, int id) {
+		row(list, 0);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView tv = (TextView) list.getChildAt(i).findViewById(id);
+			if (tv != null) {
+				names.add(tv.getText().toString());
+			}
+		}
+		return names;
+	}
+}
