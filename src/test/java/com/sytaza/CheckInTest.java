@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19, 20 and 22: check in at a nearby place, search places, recent stops. */
+@Config(qualifiers = "w480dp-h6000dp")
 public class CheckInTest extends AppTest {
 
 	@Test
@@ -124,13 +126,13 @@ public class CheckInTest extends AppTest {
 		assertEquals("lf06", cross.getIntent().getStringExtra("place_id"));
 	}
 
-	private static String login() throws Exception {
+	static String login() throws Exception {
 		String me = newUser(uniqueName("chk"), true, true);
 		loggedIn(me);
 		return me;
 	}
 
-	private static void checkIn(String uid, String placeId, String name, String time) throws Exception {
+	static void checkIn(String uid, String placeId, String name, String time) throws Exception {
 		api(App.METHOD_CHECKIN, "uid", uid, "name", name, "address", "Lindenfeld", "lat", "47.1", "lon", "8.4",
 				"place_id", placeId, "checkin_time", time);
 	}
@@ -151,7 +153,7 @@ public class CheckInTest extends AppTest {
 	}
 
 	/** Opens the screen through the entry at position of Home's menu. */
-	private static <T extends android.app.Activity> T fromHome(int position, Class<T> screen) throws Exception {
+	static <T extends android.app.Activity> T fromHome(int position, Class<T> screen) throws Exception {
 		HomeActivity home = start(HomeActivity.class);
 		((LinearLayout) home.findViewById(R.id.llMenu)).getChildAt(position).performClick();
 		return next(home, screen);
@@ -163,16 +165,14 @@ public class CheckInTest extends AppTest {
 		return list;
 	}
 
-	/** Lays the list out tall enough for every row and returns the row at flat position i. */
-	private static View row(ListView list, int i) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 8000);
+	/** The row at flat position i, once the screen (tall enough for every row) is laid out. */
+	static View row(ListView list, int i) {
+		shadowOf(Looper.getMainLooper()).idle();
 		return list.getChildAt(i - list.getFirstVisiblePosition());
 	}
 
 	/** The texts of the view with this id in each row that has one. */
-	private static List<String> names(ListView list, int id) {
+	static List<String> names(ListView list, int id) {
 		row(list, 0);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {

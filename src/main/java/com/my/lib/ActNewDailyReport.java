@@ -686,10 +686,10 @@ public class ActNewDailyReport extends BaseActivity {
 
 								Toast.makeText(ActNewDailyReport.this, response.message, 200).show();
 								System.out.println("===set textview -- Accept nudge ====");
-								tvSend.setCompoundDrawablesWithIntrinsicBounds(R.drawable.nudge_received, 0, 0, 0);
+								tvSend.setCompoundDrawablesWithIntrinsicBounds(R.drawable.send_msg_p, 0, 0, 0);
 								tvSend.setCompoundDrawablePadding(20);
-								tvSend.setText("Accept nudge ");
-								tvSend.setTag("1"); //for tag 1
+								tvSend.setText("Send message");
+								tvSend.setTag("2"); //for tag 2
 
 
 							}
