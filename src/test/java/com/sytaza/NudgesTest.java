@@ -14,7 +14,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static com.sytaza.CheckInTest.checkIn;
@@ -23,6 +24,7 @@ import static com.sytaza.CheckInTest.login;
 import static com.sytaza.CheckInTest.names;
 import static com.sytaza.CheckInTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +154,7 @@ public class NudgesTest extends AppTest {
 		assertTrue(api(App.METHOD_FRIEND_LIST, "uid", last).toString().contains(name(me)));
 		pull(list, 100, 400);
 		waitUntil(() -> list.getAdapter().getCount() == 10);
-		assertTrue(!names(list, R.id.tvName).contains(name(last)));
+		assertFalse(names(list, R.id.tvName).contains(name(last)));
 	}
 
 	@Test
@@ -187,7 +189,7 @@ public class NudgesTest extends AppTest {
 		assertEquals(a, opened(screen, MyProfileActivity.class).getStringExtra("user_id"));
 	}
 
-	private static final java.util.Map<String, String> NAMES = new java.util.HashMap<String, String>();
+	private static final Map<String, String> NAMES = new HashMap<String, String>();
 
 	private static String user(String prefix, String gender) throws Exception {
 		String name = uniqueName(prefix), uid = newUser(name, true, true);
