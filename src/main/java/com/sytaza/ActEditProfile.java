@@ -1,6 +1,6 @@
 package com.sytaza;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -197,33 +197,35 @@ public class ActEditProfile extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null) {
-			// the picked image is copied to a file that CropActivity can read
-			try {
-				File file = new File(getCacheDir(), "picked_image.jpg");
-				copyImage(this, data.getData(), file);
-				Intent intent = new Intent(this, CropActivity.class);
-				intent.putExtra("imgSdcardPath", file.getAbsolutePath());
-				intent.putExtra("from", "ProfilePic");
-				startActivityForResult(intent, REQUEST_CROP_IMAGE);
-			} catch (Exception e) {
-				Toast.makeText(this, "Image not found Please select again...!", Toast.LENGTH_SHORT).show();
-			}
+			cropPickedImage(this, data.getData(), "ProfilePic", REQUEST_CROP_IMAGE);
 		} else if (requestCode == REQUEST_CROP_IMAGE && resultCode == 212) {
 			strImagePath = data.getStringExtra("imgSdcardPath");
 			ivProfilePic.setImageBitmap(App.bitmapCropImage);
 		}
 	}
 
-	static void copyImage(Context context, Uri uri, File file) throws Exception {
-		InputStream is = context.getContentResolver().openInputStream(uri);
-		FileOutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = is.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
+	/**
+	 * Copies the picked image to a file that CropActivity can read and opens CropActivity on it.
+	 */
+	static void cropPickedImage(Activity activity, Uri uri, String from, int requestCode) {
+		try {
+			File file = new File(activity.getCacheDir(), "picked_image.jpg");
+			InputStream is = activity.getContentResolver().openInputStream(uri);
+			FileOutputStream out = new FileOutputStream(file);
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = is.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			out.close();
+			is.close();
+			Intent intent = new Intent(activity, CropActivity.class);
+			intent.putExtra("imgSdcardPath", file.getAbsolutePath());
+			intent.putExtra("from", from);
+			activity.startActivityForResult(intent, requestCode);
+		} catch (Exception e) {
+			Toast.makeText(activity, "Image not found Please select again...!", Toast.LENGTH_SHORT).show();
 		}
-		out.close();
-		is.close();
 	}
 
 	/**

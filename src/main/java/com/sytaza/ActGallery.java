@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.my.pager.ActPager;
@@ -114,16 +113,7 @@ public class ActGallery extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null) {
-			try {
-				File file = new File(getCacheDir(), "picked_image.jpg");
-				ActEditProfile.copyImage(this, data.getData(), file);
-				Intent intent = new Intent(this, CropActivity.class);
-				intent.putExtra("imgSdcardPath", file.getAbsolutePath());
-				intent.putExtra("from", "ActGallery");
-				startActivityForResult(intent, REQUEST_CROP_IMAGE);
-			} catch (Exception e) {
-				Toast.makeText(this, "Image not found Please select again...!", Toast.LENGTH_SHORT).show();
-			}
+			ActEditProfile.cropPickedImage(this, data.getData(), "ActGallery", REQUEST_CROP_IMAGE);
 		} else if (requestCode == REQUEST_CROP_IMAGE && resultCode == 212) {
 			new asyncUploadPhoto(data.getStringExtra("imgSdcardPath")).execute();
 		}

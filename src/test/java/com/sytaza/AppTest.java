@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,15 @@ public abstract class AppTest {
 
 	static void waitForDialog() throws Exception {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+	}
+
+	/** Waits for a dialog with the text; fails showing the dialog's text if none comes. */
+	static void expectDialog(String text) throws Exception {
+		try {
+			waitUntil(() -> text.equals(dialogText()));
+		} catch (AssertionError e) {
+			assertEquals(text, dialogText());
+		}
 	}
 
 	static String dialogText() {

@@ -149,12 +149,4 @@ public class LoginTest extends AppTest {
 		waitUntil(() -> shadowOf(signup).peekNextStartedActivity() != null);
 		return signup;
 	}
-
-	private static void expectDialog(String text) throws Exception {
-		try {
-			waitUntil(() -> text.equals(dialogText()));
-		} catch (AssertionError e) {
-			assertEquals(text, dialogText());
-		}
-	}
 }

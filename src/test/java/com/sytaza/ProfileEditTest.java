@@ -86,12 +86,4 @@ public class ProfileEditTest extends AppTest {
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		next(splash, HomeActivity.class);
 	}
-
-	private static void expectDialog(String text) throws Exception {
-		try {
-			waitUntil(() -> text.equals(dialogText()));
-		} catch (AssertionError e) {
-			assertEquals(text, dialogText());
-		}
-	}
 }

@@ -152,12 +152,4 @@ public class SignupTest extends AppTest {
 		click(signup, R.id.login_button);
 		return signup;
 	}
-
-	private static void expectDialog(String text) throws Exception {
-		try {
-			waitUntil(() -> text.equals(dialogText()));
-		} catch (AssertionError e) {
-			assertEquals(text, dialogText());
-		}
-	}
 }
