@@ -20,10 +20,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	static final int MENU_NUDGES = 4, MENU_MESSAGES = 5;
 
 	int[] arrayMenuLabel = { R.string.menuItem1, R.string.menuItem2, R.string.menuItem3, R.string.menuItem4,
-			R.string.menuItem5, R.string.menuItem6, R.string.menuItem7, R.string.menuItem8, R.string.menuItem11 };
+			R.string.menuItem5, R.string.menuItem6, R.string.menuItem7, R.string.menuItem8 };
 	Class<?>[] arrayMenuScreen = { MyProfileActivity.class, ActCheckIn.class, ActRecentStop.class, ActNewDailyReport.class,
-			ActNotificationList.class, ActMessagesInbox.class, ActConnections.class, ActAboutSytaZa.class,
-			ActChangePassword.class };
+			ActNotificationList.class, ActMessagesInbox.class, ActConnections.class, ActAboutSytaZa.class };
 	TextView[] arrayMenuMark = new TextView[arrayMenuLabel.length];
 
 	@Override

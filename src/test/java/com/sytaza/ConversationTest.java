@@ -65,6 +65,27 @@ public class ConversationTest extends AppTest {
 		assertTrue(convo.timer == null);
 	}
 
+	@Test
+	public void firstMessageOfNewConversationReachesServer() throws Exception {
+		String me = newUser(uniqueName("first"), true, true), otherName = uniqueName("mate");
+		String other = newUser(otherName, true, true);
+		api(App.METHOD_SEND_NUDGE, "fuid", me, "tuid", other);
+		api(App.METHOD_ACCEPT_NUDGE, "fuid", other, "tuid", me);
+		loggedIn(me);
+		ActConvoMessage convo = start(ActConvoMessage.class, new Intent().putExtra("tuid", other)
+				.putExtra("user_name", otherName));
+		// the first poll is on its way or answered: a send now is queued or goes out at once
+		waitUntil(() -> convo.j == 1);
+		type(convo, R.id.etMsg, "Hello there");
+		click(convo, R.id.btnSend);
+		waitUntil(() -> messages(me, other).length() == 1);
+		assertEquals("Hello there", messages(me, other).getJSONObject(0).getString("Message Detail"));
+		ListView listMessages = (ListView) convo.findViewById(R.id.listMessages);
+		waitUntil(() -> listMessages.getAdapter() != null && listMessages.getAdapter().getCount() == 1);
+		assertMessage(listMessages.getAdapter(), 0, "Hello there", true);
+		convo.timer.cancel();
+	}
+
 	private static JSONArray messages(String from, String to) throws Exception {
 		return api(App.METHOD_MSG_DETAIL, "fuid", from, "tuid", to).getJSONArray("Result");
 	}

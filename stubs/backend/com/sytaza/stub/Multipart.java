@@ -9,8 +9,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A multipart/form-data body split into its text fields and its file parts; of two parts with one name
- * the last wins.
+ * Part of the stand-in for the SytaZa server (see StubBackend): a multipart/form-data body split into
+ * its text fields and its file parts; of two parts with one name the last wins.
  */
 class Multipart {
 

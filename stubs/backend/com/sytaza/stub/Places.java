@@ -38,7 +38,6 @@ class Places {
 			lng = Double.parseDouble(location[1].trim());
 			radius = Double.parseDouble(params.get("radius"));
 		} catch (RuntimeException e) {
-			answer.addProperty("status", "INVALID_REQUEST");
 			return answer;
 		}
 		String types = params.get("types");
@@ -69,7 +68,6 @@ class Places {
 			result.add("geometry", geometry);
 			results.add(result);
 		}
-		answer.addProperty("status", found.isEmpty() ? "ZERO_RESULTS" : "OK");
 		return answer;
 	}
 

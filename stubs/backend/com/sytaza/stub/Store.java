@@ -19,8 +19,9 @@ import java.util.TreeMap;
 import java.util.function.Predicate;
 
 /**
- * The server's data, kept in memory, and its ops (App.METHOD_* values). Every answer is computed from
- * what earlier requests stored. A temporary password logs in beside the old password until ResetPwd.
+ * Part of the stand-in for the SytaZa server (see StubBackend): the server's data, kept in memory, and
+ * its ops (App.METHOD_* values). Every answer is computed from what earlier requests stored. A temporary
+ * password logs in beside the old password until ResetPwd.
  */
 class Store {
 
@@ -28,7 +29,7 @@ class Store {
 			"Fashion", "Technology" };
 
 	static class User {
-		String id, username, email, password, temp, fbid, code, token, pic;
+		String id, username, email, password, temp, fbid, code, pic;
 		String firstName = "", age = "0", gender = "", interest = "2", desc = "";
 		boolean verified, mustReset, profileDone;
 		List<String> cats = new ArrayList<String>();
@@ -143,7 +144,6 @@ class Store {
 		u.password = p("password");
 		u.fbid = fbid.isEmpty() ? null : fbid;
 		u.verified = u.fbid != null;
-		setToken(u);
 		users.put(u.id, u);
 		if (!u.verified) {
 			mailCode(u);
@@ -166,7 +166,6 @@ class Store {
 	}
 
 	private JsonObject loggedIn(User u) {
-		setToken(u);
 		if (!u.verified) {
 			return obj("Status", "0", "Success", "0", "User Id", u.id, "Message", "Please verify your e-mail first.");
 		}
@@ -233,7 +232,6 @@ class Store {
 		if (u == null) {
 			return obj("Status", "0", "Success", "0", "Message", "Unknown user.");
 		}
-		u.token = null;
 		return obj("Status", "1", "Success", "1", "Message", "You are logged out.");
 	}
 
@@ -521,7 +519,8 @@ class Store {
 		for (Noti n : notis) {
 			n.read |= n.type.equals("2") && n.to.equals(me) && n.from.equals(other);
 		}
-		JsonObject answer = obj("Status", "1", "total", String.valueOf(arrayMsg.size()));
+		JsonObject answer = arrayMsg.size() == 0 ? obj("Status", "0", "Message", "No message found.")
+				: obj("Status", "1", "total", String.valueOf(arrayMsg.size()));
 		answer.add("Result", arrayMsg);
 		return answer;
 	}
@@ -599,13 +598,6 @@ class Store {
 			}
 		}
 		return null;
-	}
-
-	private void setToken(User u) {
-		String token = params.containsKey("DeviceToken") ? p("DeviceToken") : p("device_id");
-		if (!token.isEmpty()) {
-			u.token = token;
-		}
 	}
 
 	private void mailCode(User u) {

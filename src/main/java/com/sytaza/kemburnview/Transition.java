@@ -18,10 +18,6 @@ public class Transition {
 		this.duration = duration;
 	}
 
-	public RectF getDestinationRect() {
-		return dstRect;
-	}
-
 	public long getDuration() {
 		return duration;
 	}
