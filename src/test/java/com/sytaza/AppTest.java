@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.sytaza.httpparser.MultipartPost;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -167,5 +169,19 @@ public abstract class AppTest {
 	static void loggedIn(String userId) {
 		App.sharePrefrences.setPref("userId", userId);
 		App.sharePrefrences.setPref("login", "1");
+	}
+
+	static MyProfileActivity ownProfile() throws Exception {
+		MyProfileActivity profile = start(MyProfileActivity.class);
+		waitUntil(() -> profile.findViewById(R.id.etAboutMe) != null);
+		return profile;
+	}
+
+	/** Picks the entry of the own profile's settings popup. */
+	static MyProfileActivity menu(MyProfileActivity profile, int itemId) {
+		profile.findViewById(R.id.ivSetting).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+		return profile;
 	}
 }

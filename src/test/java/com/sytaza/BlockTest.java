@@ -33,12 +33,7 @@ public class BlockTest extends AppTest {
 		assertEquals("0", api(App.METHOD_FRIEND_LIST, "uid", me).getString("Status"));
 
 		// own profile menu -> block list: both blocked users; Unblock reloads the list
-		MyProfileActivity own = start(MyProfileActivity.class);
-		waitUntil(() -> own.findViewById(R.id.etAboutMe) != null);
-		own.findViewById(R.id.ivSetting).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.sm_block_list));
-		ActBlockUserList blockList = next(own, ActBlockUserList.class);
+		ActBlockUserList blockList = next(menu(ownProfile(), R.id.sm_block_list), ActBlockUserList.class);
 		ListView list = (ListView) blockList.findViewById(R.id.expandableListView);
 		waitUntil(() -> list.getChildCount() == 2);
 		assertEquals(thirdName, name(list, 0));

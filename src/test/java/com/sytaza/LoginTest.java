@@ -3,11 +3,9 @@ package com.sytaza;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -119,12 +117,7 @@ public class LoginTest extends AppTest {
 	public void changePasswordFromProfileMenuChecksFields() throws Exception {
 		String name = uniqueName("chg");
 		loggedIn(newUser(name, true, true));
-		MyProfileActivity profile = start(MyProfileActivity.class);
-		waitUntil(() -> profile.findViewById(R.id.etAboutMe) != null);
-		profile.findViewById(R.id.ivSetting).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.sm_chg_password));
-		ActChangePassword change = next(profile, ActChangePassword.class);
+		ActChangePassword change = next(menu(ownProfile(), R.id.sm_chg_password), ActChangePassword.class);
 		String[][] cases = { { "", "", "", "Please enter old password." },
 				{ "secret123", "", "", "Please enter new password." },
 				{ "secret123", "newsecret1", "", "Please enter repeat password." },

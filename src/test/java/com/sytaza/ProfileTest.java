@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.concurrent.TimeUnit;
 
@@ -113,23 +111,9 @@ public class ProfileTest extends AppTest {
 		assertEquals(otherName, intent.getStringExtra("user_name"));
 	}
 
-	private MyProfileActivity ownProfile() throws Exception {
-		MyProfileActivity profile = start(MyProfileActivity.class);
-		waitUntil(() -> profile.findViewById(R.id.etAboutMe) != null);
-		return profile;
-	}
-
 	private MyProfileActivity otherProfile(String userId) throws Exception {
 		MyProfileActivity profile = start(MyProfileActivity.class, new Intent().putExtra("user_id", userId));
 		waitUntil(() -> profile.findViewById(R.id.ivSetting).getTag() != null);
-		return profile;
-	}
-
-	/** Picks the entry of the own profile's settings popup. */
-	private MyProfileActivity menu(MyProfileActivity profile, int itemId) {
-		profile.findViewById(R.id.ivSetting).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
 		return profile;
 	}
 
