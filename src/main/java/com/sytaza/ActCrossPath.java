@@ -286,11 +286,14 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 						holder.tvName.setText(obj.user_name);
 						
 						holder.tvBgTitle.setText(obj.user_name);
+					} else {
+						holder.tvName.setText("");
+						holder.tvBgTitle.setText("");
 					}
 					
 					// Builds the details line from gender and age. For example, "Male" and "25"
 					// give "Male , 25 Years", and age alone gives "25 Years". If both are empty,
-					// the text view is not set, so it keeps whatever it last showed.
+					// the text view is cleared.
 					String gender_age = null;
 					if (obj.gender != null
 							&& obj.gender.length() > 0) {
@@ -308,15 +311,20 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 					
 					if (gender_age != null) {
 						holder.tvDetails.setText(gender_age);
+					} else {
+						holder.tvDetails.setText("");
 					}
 					
-					// A photo is loaded only when the URL is non-empty. A failed load shows the
-					// same placeholder.
+					// A photo is loaded only when the URL is non-empty. A failed load, or no URL,
+					// shows the same placeholder.
 					if (obj.photo != null
 							&& obj.photo.length() > 0) {
 					
 						Picasso.with(context).load(obj.photo.toString()).placeholder(R.drawable.user_placeholder)
 						.error(R.drawable.user_placeholder).into(holder.ivUserimage);
+				} else {
+						Picasso.with(context).cancelRequest(holder.ivUserimage);
+						holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 				}
 				
 				
@@ -388,11 +396,11 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 													
 						if(strSendTag!=null && strSendTag.equalsIgnoreCase("0")){
 							// call async for sent nudge
-							asyncSentNudge(obj.userId,clickHolder.tvSend);
+							asyncSentNudge(obj.userId,clickHolder.tvSend,obj);
 						}else{
 							if(strSendTag!=null && strSendTag.equalsIgnoreCase("1")){
 								// accept nudge
-								asyncAccpetNudge(obj.userId,clickHolder.tvSend);
+								asyncAccpetNudge(obj.userId,clickHolder.tvSend,obj);
 							
 							}else if(strSendTag!=null && strSendTag.equalsIgnoreCase("2")){
 								System.out.println("=========You can send Message=========");
@@ -514,10 +522,11 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 	
 	/**
 	 * Sends a nudge from the stored user id (fuid) to the row's user (tuid). On status "1" the
-	 * button switches to the sent state with tag '3', so further taps only show a toast. On status
+	 * button and the row's obj switch to the sent state with tag '3', so further taps, also after a
+	 * rebind, only show a toast. On status
 	 * "0" the server message is shown in a dialog. A response without a message changes nothing.
 	 */
-	private void asyncSentNudge(final String otherUser_id,final TextView tvSend) {
+	private void asyncSentNudge(final String otherUser_id,final TextView tvSend,final NudgeModel obj) {
 
 		AsyncCall asyncCall = new AsyncCall(this);
 		asyncCall.webMethod = RequestMethod.GET;
@@ -558,6 +567,8 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 							
 							// tag '0'=send nudge ,'1'=accept nudge,'2'=send msg ,'3'=unable to send msg
 							tvSend.setTag("3");
+							obj.nudgesSent = "Yes";
+							obj.iSent = "Yes";
 						}
 					}
 
@@ -578,11 +589,11 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 	}
 
 	/**
-	 * Accepts the other user's nudge. On status "1" the button switches to the message state with
-	 * tag '2', so the next tap opens the conversation. On status "0" the server message is shown.
+	 * Accepts the other user's nudge. On status "1" the button and the row's obj switch to the
+	 * message state with tag '2', so the next tap, also after a rebind, opens the conversation. On status "0" the server message is shown.
 	 * A response without a message changes nothing.
 	 */
-	private void asyncAccpetNudge(final String otherUser_id,final TextView tvSend) {
+	private void asyncAccpetNudge(final String otherUser_id,final TextView tvSend,final NudgeModel obj) {
 
 		AsyncCall asyncCall = new AsyncCall(this);
 		asyncCall.webMethod = RequestMethod.GET;
@@ -623,6 +634,7 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 							
 							// tag '0'=send nudge ,'1'=accept nudge,'2'=send msg ,'3'=unable to send msg
 							tvSend.setTag("2");
+							obj.nudgesSent = "Accepted";
 						}
 					}
 				} catch (Exception ex) {

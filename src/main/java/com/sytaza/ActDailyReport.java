@@ -601,6 +601,8 @@ public class ActDailyReport extends BaseActivity {
 						if (obj.place_name != null
 								&& obj.place_name.length() > 0) {
 							holder.head_txt.setText(obj.place_name);
+						} else {
+							holder.head_txt.setText("");
 						}
 
 					} else {
@@ -614,10 +616,13 @@ public class ActDailyReport extends BaseActivity {
 							&& obj.user.UserName.length() > 0) {
 						holder.tvName.setText(obj.user.UserName.toString());
 						holder.tvBgTitle.setText(obj.user.UserName.toString());
+					} else {
+						holder.tvName.setText("");
+						holder.tvBgTitle.setText("");
 					}
 
 					// Details text: Gender "Male" with UserAge "25" gives "Male , 25 Years", and
-					// age alone gives "25 Years". With neither set, tvDetails is not written.
+					// age alone gives "25 Years". With neither set, tvDetails is cleared.
 					String gen = null;
 					if (obj.user.Gender != null && obj.user.Gender.length() > 0) {
 						gen = obj.user.Gender;
@@ -631,6 +636,8 @@ public class ActDailyReport extends BaseActivity {
 					}
 					if (gen != null && gen.length() > 0) {
 						holder.tvDetails.setText(gen);
+					} else {
+						holder.tvDetails.setText("");
 					}
 
 					if (obj.user.Photo != null && obj.user.Photo.length() > 0) {
@@ -639,6 +646,9 @@ public class ActDailyReport extends BaseActivity {
 								.placeholder(R.drawable.user_placeholder)
 								.error(R.drawable.user_placeholder)
 								.into(holder.ivUserimage);
+					} else {
+						Picasso.with(mContext).cancelRequest(holder.ivUserimage);
+						holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 					}
 
 					// The listener captures finObj, the row bound at this moment. Rebinding a
@@ -898,6 +908,9 @@ public class ActDailyReport extends BaseActivity {
 				if (obj.user_name != null && obj.user_name.length() > 0) {
 					holder.tvName.setText(obj.user_name);
 					holder.tvBgTitle.setText(obj.user_name);
+				} else {
+					holder.tvName.setText("");
+					holder.tvBgTitle.setText("");
 				}
 
 				// Same format as the place adapter, for example "Female , 30 Years". Here only a
@@ -915,6 +928,8 @@ public class ActDailyReport extends BaseActivity {
 				}
 				if (gender_age != null) {
 					holder.tvDetails.setText(gender_age);
+				} else {
+					holder.tvDetails.setText("");
 				}
 
 				if (obj.photo != null && obj.photo.length() > 0) {
@@ -922,6 +937,9 @@ public class ActDailyReport extends BaseActivity {
 							.placeholder(R.drawable.user_placeholder)
 							.error(R.drawable.user_placeholder)
 							.into(holder.ivUserimage);
+				} else {
+					Picasso.with(context).cancelRequest(holder.ivUserimage);
+					holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 				}
 
 			}
@@ -1155,10 +1173,10 @@ public class ActDailyReport extends BaseActivity {
 								&& response.strStatus.equalsIgnoreCase("1")) {
 							System.out.println("===set textview -- Accept nudge ====");
 							tvSend.setCompoundDrawablesWithIntrinsicBounds(
-									R.drawable.nudge_received, 0, 0, 0);
+									R.drawable.send_msg_p, 0, 0, 0);
 							tvSend.setCompoundDrawablePadding(20);
-							tvSend.setText("Accept nudge ");
-							tvSend.setTag("1");
+							tvSend.setText("Send message");
+							tvSend.setTag("2");
 
 						}
 

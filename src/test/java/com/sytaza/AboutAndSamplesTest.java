@@ -1,6 +1,7 @@
 package com.sytaza;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AboutAndSamplesTest extends AppTest {
 
@@ -61,5 +63,11 @@ public class AboutAndSamplesTest extends AppTest {
 			assertEquals((int) screen.getResources().getDimension(open ? R.dimen.d10 : R.dimen.d0), row.getMargin());
 			assertEquals(row.getCurrentHeight(), list.getChildAt(1).getLayoutParams().height);
 		}
+		// a user without an image gets the overlay
+		row.userImage = "";
+		list.invalidateViews();
+		ShadowLooper.idleMainLooper();
+		ImageView ivUserimage = (ImageView) list.getChildAt(1).findViewById(R.id.ivUserimage);
+		assertEquals(R.drawable.profile_overlay, shadowOf(ivUserimage.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.my.lib.ActNewDailyReport;
+import com.sytaza.model.DailyReportCombineModel;
+import com.sytaza.model.NudgeModel;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -50,6 +54,9 @@ public class NudgesTest extends AppTest {
 		tap(list, 0, "Nudge sent ");
 		assertEquals("Nudge already sent.", toast());
 		tap(list, 1, "Send message ");
+		// rebound rows keep the nudge outcomes, and a user without a photo shows none
+		rebindWithoutPhoto(list, R.id.imageView1, () -> ((NudgeModel) list.getItemAtPosition(0)).photo = "");
+		assertEquals(Arrays.asList("Nudge sent ", "Send message ", "Send message "), names(list, R.id.buttonB));
 		tap(list, 2, "Send message ");
 		assertEquals(c, opened(screen, ActConvoMessage.class).getStringExtra("tuid"));
 		row(list, 0).findViewById(R.id.imageView1).performClick();
@@ -83,12 +90,14 @@ public class NudgesTest extends AppTest {
 		ListView byPlace = (ListView) screen.findViewById(R.id.aslListExpandNewPlace);
 		waitUntil(() -> byName.getAdapter() != null);
 		assertEquals(Arrays.asList(name(f), name(m)), names(byName, R.id.tvUname));
+		rebindWithoutPhoto(byName, R.id.imageView1, () -> ((NudgeModel) byName.getItemAtPosition(0)).photo = "");
 
 		filter(screen, R.id.rBtnPlace, false);
 		waitUntil(() -> byPlace.getAdapter() != null);
 		assertEquals(View.VISIBLE, byPlace.getVisibility());
 		assertEquals(Arrays.asList(name(m), name(f)), names(byPlace, R.id.tvUname));
 		assertEquals(Arrays.asList("Market Square Bakery", "Linden Café"), names(byPlace, R.id.tvPlaceName));
+		rebindWithoutPhoto(byPlace, R.id.imageView1, () -> ((DailyReportCombineModel) byPlace.getItemAtPosition(0)).user.Photo = "");
 
 		// only the women I am interested in
 		filter(screen, R.id.rBtnPlace, true);
@@ -123,6 +132,22 @@ public class NudgesTest extends AppTest {
 		row(list, 2).findViewById(R.id.buttonB).performClick();
 		waitForDialog();
 		assertEquals("Nudge already sent.", dialogText());
+	}
+
+	@Test
+	public void expandableDailyReportAcceptTurnsTheButtonToSendMessage() throws Exception {
+		String me = login(), y = user("ody", "Male");
+		checkIn(me, "lf03", "Town Pharmacy", "07 00 pm");
+		checkIn(y, "lf03", "Town Pharmacy", "07 10 pm");
+		api(App.METHOD_SEND_NUDGE, "fuid", y, "tuid", me);
+		ActDailyReport screen = start(ActDailyReport.class);
+		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandableListView);
+		waitUntil(() -> list.getExpandableListAdapter() != null);
+		rebindWithoutPhoto(list, R.id.ivUserimage, () -> screen.arrayUser.get(0).photo = "");
+		list.expandGroup(0);
+		assertEquals(Arrays.asList("Accept nudge "), names(list, R.id.tvSend));
+		row(list, 1).findViewById(R.id.tvSend).performClick();
+		waitUntil(() -> names(list, R.id.tvSend).equals(Arrays.asList("Send message")));
 	}
 
 	@Test
@@ -211,6 +236,19 @@ public class NudgesTest extends AppTest {
 		row(list, i).findViewById(R.id.buttonB).performClick();
 		waitUntil(() -> text == null ? list.getAdapter().getCount() < count
 				: text.equals(((TextView) row(list, i).findViewById(R.id.buttonB)).getText().toString()));
+	}
+
+	/** Rebinds until the first row shows its loaded photo, lets dropPhoto take it from the user, rebinds and expects the placeholder. */
+	private static void rebindWithoutPhoto(ListView list, int imageId, Runnable dropPhoto) throws Exception {
+		list.invalidateViews();
+		waitUntil(() -> createdFrom(row(list, 0), imageId) == -1);
+		dropPhoto.run();
+		list.invalidateViews();
+		assertEquals(R.drawable.user_placeholder, createdFrom(row(list, 0), imageId));
+	}
+
+	private static int createdFrom(View row, int imageId) {
+		return shadowOf(((ImageView) row.findViewById(imageId)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static Intent opened(Activity from, Class<?> screen) {

@@ -848,6 +848,8 @@ public class ActNewDailyReport extends BaseActivity {
 						if (obj.place_name != null
 								&& obj.place_name.length() > 0) {
 							holder.head_txt.setText(obj.place_name);
+						} else {
+							holder.head_txt.setText("");
 						}
 
 					} else {
@@ -859,6 +861,9 @@ public class ActNewDailyReport extends BaseActivity {
 							&& obj.user.UserName.length() > 0) {
 						holder.tvName.setText(obj.user.UserName.toString());
 						holder.tvBgTitle.setText(obj.user.UserName.toString());
+					} else {
+						holder.tvName.setText("");
+						holder.tvBgTitle.setText("");
 					}
 
 					// set gender + age
@@ -881,6 +886,8 @@ public class ActNewDailyReport extends BaseActivity {
 
 					if (gen != null && gen.length() > 0) {
 						holder.tvDetails.setText(gen);
+					} else {
+						holder.tvDetails.setText("");
 					}
 
 					if (obj.user.Photo != null && obj.user.Photo.length() > 0) {
@@ -890,6 +897,9 @@ public class ActNewDailyReport extends BaseActivity {
 								.error(R.drawable.user_placeholder)
 								.into(holder.ivUserimage);
 
+					} else {
+						Picasso.with(mContext).cancelRequest(holder.ivUserimage);
+						holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 					}
 					// Opens the profile of this row's user. finObj holds the row bound by this
 					// call.
@@ -1131,6 +1141,8 @@ public class ActNewDailyReport extends BaseActivity {
 
 						if (obj.place_name != null && obj.place_name.length() > 0) {
 							holder.head_txt.setText(obj.place_name);
+						} else {
+							holder.head_txt.setText("");
 						}
 
 					} else {
@@ -1142,6 +1154,9 @@ public class ActNewDailyReport extends BaseActivity {
 							&& obj.user.UserName.length() > 0) {
 						holder.tvName.setText(obj.user.UserName.toString());
 						holder.tvBgTitle.setText(obj.user.UserName.toString());
+					} else {
+						holder.tvName.setText("");
+						holder.tvBgTitle.setText("");
 					}
 
 					// set gender + age
@@ -1162,6 +1177,8 @@ public class ActNewDailyReport extends BaseActivity {
 
 					if (gen != null && gen.length() > 0) {
 						holder.tvDetails.setText(gen);
+					} else {
+						holder.tvDetails.setText("");
 					}
 
 					if (obj.user.Photo != null && obj.user.Photo.length() > 0) {
@@ -1171,6 +1188,9 @@ public class ActNewDailyReport extends BaseActivity {
 								.error(R.drawable.user_placeholder)
 								.into(holder.ivUserimage);
 
+					} else {
+						Picasso.with(mContext).cancelRequest(holder.ivUserimage);
+						holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 					}
 					holder.ivUserimage.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
@@ -1356,6 +1376,9 @@ public class ActNewDailyReport extends BaseActivity {
 				if (obj.user_name != null && obj.user_name.length() > 0) {
 					holder.tvName.setText(obj.user_name);
 					holder.tvBgTitle.setText(obj.user_name);
+				} else {
+					holder.tvName.setText("");
+					holder.tvBgTitle.setText("");
 				}
 				// gender + age
 				String gender_age = null;
@@ -1375,6 +1398,8 @@ public class ActNewDailyReport extends BaseActivity {
 
 				if (gender_age != null) {
 					holder.tvDetails.setText(gender_age);
+				} else {
+					holder.tvDetails.setText("");
 				}
 
 				if (obj.photo != null && obj.photo.length() > 0) {
@@ -1382,6 +1407,9 @@ public class ActNewDailyReport extends BaseActivity {
 							.placeholder(R.drawable.user_placeholder)
 							.error(R.drawable.user_placeholder)
 							.into(holder.ivUserimage);
+				} else {
+					Picasso.with(context).cancelRequest(holder.ivUserimage);
+					holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 				}
 				
 			}
@@ -1579,6 +1607,9 @@ public class ActNewDailyReport extends BaseActivity {
 				if (obj.user_name != null && obj.user_name.length() > 0) {
 					holder.tvName.setText(obj.user_name);
 					holder.tvBgTitle.setText(obj.user_name);
+				} else {
+					holder.tvName.setText("");
+					holder.tvBgTitle.setText("");
 				}
 				// gender + age
 				String gender_age = null;
@@ -1599,6 +1630,8 @@ public class ActNewDailyReport extends BaseActivity {
 
 				if (gender_age != null) {
 					holder.tvDetails.setText(gender_age);
+				} else {
+					holder.tvDetails.setText("");
 				}
 
 				if (obj.photo != null && obj.photo.length() > 0) {
@@ -1606,6 +1639,9 @@ public class ActNewDailyReport extends BaseActivity {
 							.placeholder(R.drawable.user_placeholder)
 							.error(R.drawable.user_placeholder)
 							.into(holder.ivUserimage);
+				} else {
+					Picasso.with(context).cancelRequest(holder.ivUserimage);
+					holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 				}
 				
 				// send nudge ==================================

@@ -1,6 +1,7 @@
 package com.my.lib;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,8 +125,9 @@ public class CrossedPathAdapter extends ArrayAdapter<CrossedPathModel> {
 		});	
 		
 
-		// The same overlay drawable shows while the image loads and when the load fails.
-		Picasso.with(context).load(rowItems.get(position).userImage).placeholder(R.drawable.profile_overlay)
+		// The same overlay drawable shows while the image loads, when the load fails and when there
+		// is no image (Picasso takes null for none, but refuses an empty path).
+		Picasso.with(context).load(TextUtils.isEmpty(rowItems.get(position).userImage) ? null : rowItems.get(position).userImage).placeholder(R.drawable.profile_overlay)
 				.error(R.drawable.profile_overlay).into(holderList.getImageView());
 		
 		System.out.println("======listItem.getDrawable()======"+listItem.getDrawable());

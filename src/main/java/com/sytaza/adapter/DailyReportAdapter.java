@@ -116,6 +116,10 @@ public class DailyReportAdapter extends BaseAdapter{
 				{
 					holder.head_txt.setText(dailyComObj.place_name);
 				}
+				else
+				{
+					holder.head_txt.setText("");
+				}
 				
 			}
 			else
@@ -129,6 +133,11 @@ public class DailyReportAdapter extends BaseAdapter{
 			{
 				holder.tvName.setText(dailyComObj.user.UserName.toString());
 				holder.tvBgTitle.setText(dailyComObj.user.UserName.toString());
+			}
+			else
+			{
+				holder.tvName.setText("");
+				holder.tvBgTitle.setText("");
 			}
 			
 			
@@ -155,6 +164,10 @@ public class DailyReportAdapter extends BaseAdapter{
 			{
 				holder.tvDetails.setText(gen);
 			}
+			else
+			{
+				holder.tvDetails.setText("");
+			}
 			
 			
 			if (dailyComObj.user.Photo != null && dailyComObj.user.Photo.length() > 0) 
@@ -162,6 +175,11 @@ public class DailyReportAdapter extends BaseAdapter{
 				// fit() resizes the image to the ImageView's measured size. No placeholder or
 				// error image is set here.
 				Picasso.with(mContext).load(dailyComObj.user.Photo.toString()).fit().into(holder.ivUserimage);
+			}
+			else
+			{
+				Picasso.with(mContext).cancelRequest(holder.ivUserimage);
+				holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 			}
 			
 			// Reassigned on each bind so the click follows the row's current item. No transition
