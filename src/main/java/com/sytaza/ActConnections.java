@@ -82,11 +82,14 @@ public class ActConnections extends BaseActivity {
 								array_list = new ArrayList<NudgeModel>(response1.result);
 								listConnections.setAdapter(new ConnectionAdapter(ActConnections.this, array_list));
 					            tvNodataFound.setVisibility(View.GONE);
+							} else {
+								tvNodataFound.setVisibility(View.VISIBLE);
 							}
 						}
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					App.popup.showExceptionDialog(ActConnections.this,"Error", ex);
 				}
 			}
 

@@ -428,7 +428,7 @@ public class ActNotificationList extends BaseActivity implements ExSmoothList.IX
 				}
 				
 				// Joins gender and age. For example, "Male" and "25" give "Male , 25 Years", an
-				// age alone gives "25 Years", and with neither the details text is not set.
+				// age alone gives "25 Years", and with neither the details text is cleared.
 				String gender_age = null;
 				if (obj.gender != null && obj.gender.length() > 0) {
 					gender_age = obj.gender;
@@ -443,6 +443,8 @@ public class ActNotificationList extends BaseActivity implements ExSmoothList.IX
 				}
 				if (gender_age != null) {
 					holder.tvDetails.setText(gender_age);
+				} else {
+					holder.tvDetails.setText("");
 				}
 			
 				//check type
@@ -472,11 +474,14 @@ public class ActNotificationList extends BaseActivity implements ExSmoothList.IX
 					.error(R.drawable.user_placeholder)
 					.into(holder.ivUserimage);
 				
+				} else {
+					Picasso.with(context).cancelRequest(holder.ivUserimage);
+					holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 				}
 
 				// Type "1" turns the button into "Accept nudge" with tag "1". Every other type
 				// gives "View profile" with tag "0", and the click handler branches on that tag.
-				if(obj.type.equals("1")){
+				if("1".equals(obj.type)){
 					System.out.println("=======some thing went wrong in response===send nudge====");
 					holder.tvSend.setCompoundDrawablesWithIntrinsicBounds(R.drawable.accept, 0, 0, 0);
 					//(Image , Image , images , Images)
@@ -484,6 +489,7 @@ public class ActNotificationList extends BaseActivity implements ExSmoothList.IX
 					holder.tvSend.setText("Accept nudge ");
 					holder.tvSend.setTag("1");
 				}else{
+					holder.tvSend.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					holder.tvSend.setCompoundDrawablePadding(20);
 					holder.tvSend.setText("View profile");
 					holder.tvSend.setTag("0");
@@ -591,6 +597,7 @@ public class ActNotificationList extends BaseActivity implements ExSmoothList.IX
 		 * the row.
 		 */
 		private  void asyncAccpetNudge(String otherUser_id , final int position){
+			final NotificationModel objAccept = arrayMenu.get(position);
 			
 			AsyncCall call=new AsyncCall(ActNotificationList.this);
 			call.webMethod=RequestMethod.GET;
@@ -616,7 +623,7 @@ public class ActNotificationList extends BaseActivity implements ExSmoothList.IX
 								} else if (response.strStatus != null&& response.strStatus.equalsIgnoreCase("1")) {
 
 									//remove from list 
-									arrayMenu.remove(position);
+									arrayMenu.remove(objAccept);
 									notifyDataSetChanged();
 
 									if (arrayMenu != null) {
@@ -718,7 +725,7 @@ public class ActNotificationList extends BaseActivity implements ExSmoothList.IX
 										// This compares the server total with the loaded count as
 										// strings. For example, a total of "14" and a count of 14
 										// stops further requests.
-										if(strTotalSearchUser.equalsIgnoreCase(intCountSearchUser+""))
+										if((intCountSearchUser+"").equalsIgnoreCase(strTotalSearchUser))
 										{
 											//show Already Loaded all data.
 											Toast.makeText(ActNotificationList.this, "No more notification found.",200).show();

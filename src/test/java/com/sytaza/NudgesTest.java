@@ -1,16 +1,21 @@
 package com.sytaza;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.my.lib.ActNewDailyReport;
+import com.sytaza.model.NotificationModel;
+import com.sytaza.model.NudgeModel;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -158,6 +163,29 @@ public class NudgesTest extends AppTest {
 	}
 
 	@Test
+	public void nudgeRowWithoutTypeOrPhotoAndATotalOfNull() throws Exception {
+		String me = login();
+		api(App.METHOD_SEND_NUDGE, "fuid", user("nra", "Male"), "tuid", me);
+		api(App.METHOD_SEND_NUDGE, "fuid", user("nrb", "Male"), "tuid", me);
+		ActNotificationList screen = fromHome(4, ActNotificationList.class);
+		ListView list = nudges(screen, 2);
+		// the first row's view, its photo loaded, is reused for a nudge the server sent without type and photo
+		View view = row(list, 0);
+		waitUntil(() -> !placeholder(view));
+		NotificationModel item = (NotificationModel) list.getAdapter().getItem(1);
+		item.type = null;
+		item.Photo = null;
+		list.getAdapter().getView(1, view, list);
+		assertEquals("View profile", ((TextView) view.findViewById(R.id.buttonB)).getText().toString());
+		assertTrue(placeholder(view));
+		// a response named the total as null: a pull asks the server for more
+		screen.strTotalSearchUser = null;
+		Dialog loading = ShadowDialog.getLatestDialog();
+		pull(list, 600, 200);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != loading && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void emptyNudgesListShowsItsText() throws Exception {
 		login();
 		ActNotificationList screen = fromHome(4, ActNotificationList.class);
@@ -189,6 +217,23 @@ public class NudgesTest extends AppTest {
 		assertEquals(a, opened(screen, MyProfileActivity.class).getStringExtra("user_id"));
 	}
 
+	@Test
+	public void connectionRowReusedForAUserWithoutPhoto() throws Exception {
+		String me = login();
+		for (String uid : Arrays.asList(user("cwa", "Male"), user("cwb", "Male"))) {
+			api(App.METHOD_SEND_NUDGE, "fuid", me, "tuid", uid);
+			api(App.METHOD_ACCEPT_NUDGE, "fuid", uid, "tuid", me);
+		}
+		ListView list = (ListView) fromHome(6, ActConnections.class).findViewById(R.id.listConnections);
+		waitUntil(() -> list.getAdapter() != null);
+		// the first row's view, its photo loaded, is reused for a user the server sent without photo
+		View view = row(list, 0);
+		waitUntil(() -> !placeholder(view));
+		((NudgeModel) list.getAdapter().getItem(1)).photo = null;
+		list.getAdapter().getView(1, view, list);
+		assertTrue(placeholder(view));
+	}
+
 	private static final Map<String, String> NAMES = new HashMap<String, String>();
 
 	private static String user(String prefix, String gender) throws Exception {
@@ -211,6 +256,13 @@ public class NudgesTest extends AppTest {
 		row(list, i).findViewById(R.id.buttonB).performClick();
 		waitUntil(() -> text == null ? list.getAdapter().getCount() < count
 				: text.equals(((TextView) row(list, i).findViewById(R.id.buttonB)).getText().toString()));
+	}
+
+	/** Whether the row's image shows the user placeholder, once Picasso's 200 ms batch of loaded photos is through. */
+	private static boolean placeholder(View row) {
+		ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+		ImageView photo = (ImageView) row.findViewById(R.id.ivUserimage);
+		return shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.user_placeholder;
 	}
 
 	private static Intent opened(Activity from, Class<?> screen) {

@@ -113,6 +113,9 @@ public class ConnectionAdapter extends BaseAdapter {
 				holder.tvName.setText(obj.user_name);
 
 				holder.tvBgTitle.setText(obj.user_name);
+			} else {
+				holder.tvName.setText("");
+				holder.tvBgTitle.setText("");
 			}
 
 			String gen = null;
@@ -131,12 +134,17 @@ public class ConnectionAdapter extends BaseAdapter {
 
 			if (gen != null && gen.length() > 0)
 				holder.tvDetails.setText(gen);
+			else
+				holder.tvDetails.setText("");
 
 			if (obj.photo != null && obj.photo.length() > 0) {
 				Picasso.with(context).load(obj.photo.toString())
 						.placeholder(R.drawable.user_placeholder)
 						.error(R.drawable.user_placeholder)
 						.into(holder.ivUserimage);
+			} else {
+				Picasso.with(context).cancelRequest(holder.ivUserimage);
+				holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 			}
 
 			// Listeners are reassigned on every bind. A recycled row then opens the profile of its

@@ -109,6 +109,9 @@ public class NotificationAdapter extends BaseAdapter {
 		if (obj.Photo != null && obj.Photo.length() > 0) {
 			
 			Picasso.with(context).load(obj.Photo.toString()).transform(new CircleTransform()).into(holder.imgUser);			
+		} else {
+			Picasso.with(context).cancelRequest(holder.imgUser);
+			holder.imgUser.setImageResource(R.drawable.user_placeholder);
 		}
 		return convertView;
 

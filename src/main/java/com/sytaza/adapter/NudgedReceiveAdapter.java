@@ -138,13 +138,19 @@ public class NudgedReceiveAdapter extends BaseAdapter {
 			// gender_age is only ever built from non-empty parts, so a null check is enough here.
 			if (gender_age != null)
 				holder.tvDetails.setText(gender_age);
+			else
+				holder.tvDetails.setText("");
 			
 			
 		
 			if (obj.photo != null && obj.photo.length() > 0) {
 				
 				// The placeholder shows while the image loads and stays if the load fails.
-				Picasso.with(context).load(obj.photo.toString()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.ivUserimage);			}
+				Picasso.with(context).load(obj.photo.toString()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.ivUserimage);
+			} else {
+				Picasso.with(context).cancelRequest(holder.ivUserimage);
+				holder.ivUserimage.setImageResource(R.drawable.placeholder);
+			}
 		
 		}
 			
