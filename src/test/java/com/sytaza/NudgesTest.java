@@ -1,6 +1,7 @@
 package com.sytaza;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,10 +12,12 @@ import android.widget.TextView;
 
 import com.my.lib.ActNewDailyReport;
 import com.sytaza.model.DailyReportCombineModel;
+import com.sytaza.model.NotificationModel;
 import com.sytaza.model.NudgeModel;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -183,6 +186,29 @@ public class NudgesTest extends AppTest {
 	}
 
 	@Test
+	public void nudgeRowWithoutTypeOrPhotoAndATotalOfNull() throws Exception {
+		String me = login();
+		api(App.METHOD_SEND_NUDGE, "fuid", user("nra", "Male"), "tuid", me);
+		api(App.METHOD_SEND_NUDGE, "fuid", user("nrb", "Male"), "tuid", me);
+		ActNotificationList screen = fromHome(4, ActNotificationList.class);
+		ListView list = nudges(screen, 2);
+		// the first row's view, its photo loaded, is reused for a nudge the server sent without type and photo
+		View view = row(list, 0);
+		waitUntil(() -> !placeholder(view));
+		NotificationModel item = (NotificationModel) list.getAdapter().getItem(1);
+		item.type = null;
+		item.Photo = null;
+		list.getAdapter().getView(1, view, list);
+		assertEquals("View profile", ((TextView) view.findViewById(R.id.buttonB)).getText().toString());
+		assertTrue(placeholder(view));
+		// a response named the total as null: a pull asks the server for more
+		screen.strTotalSearchUser = null;
+		Dialog loading = ShadowDialog.getLatestDialog();
+		pull(list, 600, 200);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != loading && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void emptyNudgesListShowsItsText() throws Exception {
 		login();
 		ActNotificationList screen = fromHome(4, ActNotificationList.class);
@@ -212,6 +238,23 @@ public class NudgesTest extends AppTest {
 		assertEquals(b, opened(screen, ActConvoMessage.class).getStringExtra("tuid"));
 		row(list, 0).findViewById(R.id.ivUserimage).performClick();
 		assertEquals(a, opened(screen, MyProfileActivity.class).getStringExtra("user_id"));
+	}
+
+	@Test
+	public void connectionRowReusedForAUserWithoutPhoto() throws Exception {
+		String me = login();
+		for (String uid : Arrays.asList(user("cwa", "Male"), user("cwb", "Male"))) {
+			api(App.METHOD_SEND_NUDGE, "fuid", me, "tuid", uid);
+			api(App.METHOD_ACCEPT_NUDGE, "fuid", uid, "tuid", me);
+		}
+		ListView list = (ListView) fromHome(6, ActConnections.class).findViewById(R.id.listConnections);
+		waitUntil(() -> list.getAdapter() != null);
+		// the first row's view, its photo loaded, is reused for a user the server sent without photo
+		View view = row(list, 0);
+		waitUntil(() -> !placeholder(view));
+		((NudgeModel) list.getAdapter().getItem(1)).photo = null;
+		list.getAdapter().getView(1, view, list);
+		assertTrue(placeholder(view));
 	}
 
 	private static final Map<String, String> NAMES = new HashMap<String, String>();
@@ -249,6 +292,13 @@ public class NudgesTest extends AppTest {
 
 	private static int createdFrom(View row, int imageId) {
 		return shadowOf(((ImageView) row.findViewById(imageId)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Whether the row's image shows the user placeholder, once Picasso's 200 ms batch of loaded photos is through. */
+	private static boolean placeholder(View row) {
+		ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+		ImageView photo = (ImageView) row.findViewById(R.id.ivUserimage);
+		return shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.user_placeholder;
 	}
 
 	private static Intent opened(Activity from, Class<?> screen) {
