@@ -226,7 +226,7 @@ public class ActBlockUserList extends BaseActivity implements ExSmoothList.IXSmo
 					holder.tvBgTitle.setText(obj.UserName);
 				}
 				// Gives "Female , 24 Years" when both fields are present, "Female" or "24 Years"
-				// when only one is, and leaves tvDetails unset when both are empty.
+				// when only one is, and empties tvDetails when both are empty.
 				String sDetails = null;
 				if (obj.UserGender != null && obj.UserGender.length() > 0) {
 					sDetails = obj.UserGender;
@@ -242,14 +242,19 @@ public class ActBlockUserList extends BaseActivity implements ExSmoothList.IXSmo
 				}
 				if (sDetails != null) {
 					holder.tvDetails.setText(sDetails);
+				} else {
+					holder.tvDetails.setText("");
 				}
 				// Picasso shows the placeholder while loading and on failure. Rows without a photo
-				// URL are not loaded.
+				// URL are not loaded and show the placeholder.
 				if (obj.UserPhoto != null && obj.UserPhoto.length() > 0) {
 					Picasso.with(context).load(obj.UserPhoto.toString())
 					.placeholder(R.drawable.user_placeholder)
 					.error(R.drawable.user_placeholder)
 					.into(holder.ivUserimage);
+				} else {
+					Picasso.with(context).cancelRequest(holder.ivUserimage);
+					holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 				}
 
 				// Set on every bind because rows are reused; each listener captures the model of
@@ -381,12 +386,17 @@ public class ActBlockUserList extends BaseActivity implements ExSmoothList.IXSmo
 				}
 				if (sDetails != null) {
 					holder.tvDetails.setText(sDetails);
+				} else {
+					holder.tvDetails.setText("");
 				}
 				if (obj.UserPhoto != null && obj.UserPhoto.length() > 0) {
 					Picasso.with(context).load(obj.UserPhoto.toString())
 					.placeholder(R.drawable.user_placeholder)
 					.error(R.drawable.user_placeholder)
 					.into(holder.ivUserimage);
+				} else {
+					Picasso.with(context).cancelRequest(holder.ivUserimage);
+					holder.ivUserimage.setImageResource(R.drawable.user_placeholder);
 				}
 
 			}

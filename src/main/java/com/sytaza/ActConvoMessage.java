@@ -247,24 +247,26 @@ public class ActConvoMessage extends BaseActivity implements OnClickListener {
 						// strTotlaMsg starts empty, so the first response with a total always
 						// rebuilds the list. After that, the list is only rebuilt when the
 						// server's total differs from the last one seen.
+						// An unchanged total still ends the poll and flushes a pending send, also
+						// while no message is shown yet.
 						if (strTotlaMsg
 								.equalsIgnoreCase(response.strTotal + "")) {
 							if (customList != null && customList.size() > 0) {
 								Log.i("SytaZa", "Gettting message List");
-								if (isTimer) {
-									isTimer = false;
+							}
+							if (isTimer) {
+								isTimer = false;
 
-								}
-								if (isMessagePending) {
-									isMessagePending = false;
-									InputMethodManager imm = (InputMethodManager) getSystemService(ActConvoMessage.this.INPUT_METHOD_SERVICE);
-									imm.toggleSoftInput(
-											InputMethodManager.SHOW_FORCED,
-											0);
-									sendMessage();
-									etMsg.setText("");
-									listMessages.setSelection(customList.size());
-								}
+							}
+							if (isMessagePending) {
+								isMessagePending = false;
+								InputMethodManager imm = (InputMethodManager) getSystemService(ActConvoMessage.this.INPUT_METHOD_SERVICE);
+								imm.toggleSoftInput(
+										InputMethodManager.SHOW_FORCED,
+										0);
+								sendMessage();
+								etMsg.setText("");
+								listMessages.setSelection(customList.size());
 							}
 						} else {
 							try {
@@ -389,6 +391,14 @@ public class ActConvoMessage extends BaseActivity implements OnClickListener {
 			public void onErrorReceived(String errorMessage) {
 				System.out.println("=====onErrorReceived-1=========="
 						+ errorMessage);
+
+				// A failed request ends the poll too and flushes a pending send.
+				isTimer = false;
+				if (isMessagePending) {
+					isMessagePending = false;
+					sendMessage();
+					etMsg.setText("");
+				}
 			}
 		});
 		asyncCall.execute();

@@ -93,8 +93,8 @@ public class ActMessagesInbox extends BaseActivity {
 				try {
 					Gson gson = new Gson();
 					MessageParser responseMessage = gson.fromJson(response, MessageParser.class);
-					// Any status other than "1" shows the server message in place of the list.
-					// Rows from an earlier load are not cleared.
+					// Any status other than "1" shows the server message in place of the list, and
+					// rows from an earlier load are cleared.
 					if (responseMessage.strStatus.equalsIgnoreCase("1")) {
 						if (responseMessage.arrayMessage != null) {
 							tvNodataFound.setVisibility(View.GONE);
@@ -111,6 +111,7 @@ public class ActMessagesInbox extends BaseActivity {
 						}
 
 					} else {
+						listConnections.setAdapter(null);
 						tvNodataFound.setVisibility(View.VISIBLE);
 						tvNodataFound.setText(responseMessage.message);
 						Log.e("Kinetic", responseMessage.message);

@@ -109,6 +109,9 @@ public class ConvoMessageAdapter extends BaseAdapter {
        
         holder.linearDate.setLayoutParams(params_Date);
         
+        // Emptied first so a time that is missing or lacks a part shows no value from a recycled row
+        holder.txtDate.setText("");
+        holder.txtTime.setText("");
         if (chatMessage.msgTime != null && chatMessage.msgTime.length() > 0) { 
         	try {
                 
@@ -123,7 +126,7 @@ public class ConvoMessageAdapter extends BaseAdapter {
     					
     					// A value like "D_T" shows "D" as the date and "T" as the time. Java drops
     					// trailing empty parts, so "D_" yields one element: the date is set, index
-    					// 1 throws, and the catch below swallows it.
+    					// 1 throws, and the catch below swallows it, leaving the time empty.
     					String[] mArrDateTime = time.split("_");
     					
     					if (mArrDateTime != null && mArrDateTime[0].toString() != null) {
@@ -154,6 +157,7 @@ public class ConvoMessageAdapter extends BaseAdapter {
     		}
         } else {
         	Log.i("INDOX", "msg is null");
+        	holder.message.setText("");
         } 
         
 		

@@ -146,7 +146,6 @@ public class CropActivity extends Activity {
 				ivCrop.setClickable(false);
 				ivCrop.setSelected(true);
 				
-				bitmapCroppedImage = cropImageView.getCroppedImage();
 				saveCropImage();
 
 
@@ -159,7 +158,12 @@ public class CropActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				cropImageView.rotateImage(ROTATE_NINETY_DEGREES);
+				// Throws when the crop view holds no image
+				try {
+					cropImageView.rotateImage(ROTATE_NINETY_DEGREES);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
@@ -176,7 +180,9 @@ public class CropActivity extends Activity {
 
 		try {
 
-
+			// Throws when the crop view holds no image, for example after the decode failed, so
+			// the catch below re-enables the button and no crop is returned.
+			bitmapCroppedImage = cropImageView.getCroppedImage();
 			App.bitmapCropImage = null;
 			App.bitmapCropImage = bitmapCroppedImage;
 			String path = Environment.getExternalStorageDirectory().toString();

@@ -288,7 +288,7 @@ public class MyProfileActivity extends Activity {
 			startMain.putExtra("from","MyProfileActivity");
 			startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startMain.addCategory(Intent.CATEGORY_HOME);
-			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(startMain);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -453,7 +453,7 @@ public class MyProfileActivity extends Activity {
 										startMain.putExtra("from","MyProfileActivity");
 										startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										startMain.addCategory(Intent.CATEGORY_HOME);
-										startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+										startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										startActivity(startMain);
 										overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -1027,19 +1027,20 @@ public class MyProfileActivity extends Activity {
 
 	//Set image on imageview 
 	private void setImages(ProfileModel obj) {
-		if(arrayPhotoList!=null){
+		if(arrayPhotoList!=null && arrayPhotoList.size()>0){
 
 			System.out.println("====arrayPhotoList===is Not null=");
 
 			System.out.println("====arrayPhotoList===is Not null--loop--in if====getting bitmap=");
 
-			// Random index from 0 to size - 2; the last entry is never picked
+			// Random index over the real photos; the placeholder, appended last without a Photo
+			// URL, is never picked
 			Random random = new Random();
 
-			// MAX is the last index, and nextInt(MAX) returns 0 to MAX-1. With 4 photos MAX is 3,
-			// so the index is 0, 1 or 2. With a single photo MAX is 0, no random draw is made and
-			// index 0 is used.
-			int MAX = arrayPhotoList.size()-1;
+			// MAX is the number of real photos, and nextInt(MAX) returns 0 to MAX-1. With 4 photos
+			// the index is 0, 1, 2 or 3; with 3 photos and the placeholder it is 0, 1 or 2. With a
+			// single entry no random draw is made and index 0 is used.
+			int MAX = arrayPhotoList.get(arrayPhotoList.size()-1).Photo==null ? arrayPhotoList.size()-1 : arrayPhotoList.size();
 			int MIN = 0;
 
 			Integer randInt = 0;
@@ -1104,12 +1105,13 @@ public class MyProfileActivity extends Activity {
 				try
 				{
 					String strMyPhotos="";
-					if(arrayPhotoList!=null && arrayPhotoList.size()>0)
+					// With the placeholder as the only entry an empty list is stored
+					if(arrayPhotoList!=null && MAX>0)
 					{
 						// Always builds exactly 10 comma-terminated URLs. With 10 or more photos
 						// it takes the first 10 in order. With fewer, each slot gets a random pick
 						// from the same range as the header, so URLs repeat. For example, 3 photos
-						// give 10 picks from indices 0 and 1.
+						// give 10 picks from indices 0, 1 and 2.
 						for(int i=0;i<10;i++)
 						{
 							
@@ -1396,7 +1398,7 @@ public class MyProfileActivity extends Activity {
 									startMain.putExtra("from","MyProfileActivity");
 									startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startMain.addCategory(Intent.CATEGORY_HOME);
-									startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									startActivity(startMain);
 									overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 								}

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.junit.Test;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +85,31 @@ public class ConversationTest extends AppTest {
 		ListView listMessages = (ListView) convo.findViewById(R.id.listMessages);
 		waitUntil(() -> listMessages.getAdapter() != null && listMessages.getAdapter().getCount() == 1);
 		assertMessage(listMessages.getAdapter(), 0, "Hello there", true);
+		convo.timer.cancel();
+	}
+
+	@Test
+	public void sendQueuedBehindFailedPollIsSentAndPollingGoesOn() throws Exception {
+		String me = newUser(uniqueName("fail"), true, true), other = newUser(uniqueName("peer"), true, true);
+		api(App.METHOD_MSG_SEND, "fuid", other, "tuid", me, "msg", "Hi");
+		loggedIn(me);
+		ActConvoMessage convo = start(ActConvoMessage.class, new Intent().putExtra("tuid", other));
+		ListView listMessages = (ListView) convo.findViewById(R.id.listMessages);
+		waitUntil(() -> listMessages.getAdapter() != null && !convo.isTimer);
+		// the next poll goes to a server that takes the connection and then drops it
+		String url = App.URL_BASE;
+		try (ServerSocket dropping = new ServerSocket(0)) {
+			App.URL_BASE = "http://localhost:" + dropping.getLocalPort() + "/api";
+			waitUntil(() -> convo.isTimer);
+			App.URL_BASE = url;
+			type(convo, R.id.etMsg, "Still there?");
+			click(convo, R.id.btnSend);
+			assertTrue(convo.isMessagePending);
+		}
+		waitUntil(() -> messages(me, other).length() == 2);
+		assertEquals("Still there?", messages(me, other).getJSONObject(1).getString("Message Detail"));
+		api(App.METHOD_MSG_SEND, "fuid", other, "tuid", me, "msg", "Yes");
+		waitUntil(() -> listMessages.getAdapter().getCount() == 3);
 		convo.timer.cancel();
 	}
 

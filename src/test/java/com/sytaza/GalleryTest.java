@@ -30,6 +30,7 @@ import java.util.HashMap;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,9 +118,28 @@ public class GalleryTest extends AppTest {
 		assertEquals(1, pagerOf(pager).getAdapter().getCount());
 		waitUntil(() -> profile(userId).getJSONArray("User Photo").length() == 1);
 		assertTrue(profile(userId).getString("Profile picture").endsWith("/photos/default.png"));
+		// with the last photo deleted too, the menu's entries do nothing
+		menu(pager, R.id.mDeletePic);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, pagerOf(pager).getAdapter().getCount());
+		menu(pager, R.id.mSetProfilePic);
+		menu(pager, R.id.mDeletePic);
+		waitUntil(() -> profile(userId).getJSONArray("User Photo").getJSONObject(0).getString("pic_id").equals("0"));
 		// back in the gallery, the list is loaded again
 		controller.pause().resume();
 		waitUntil(() -> gallery.gvGallery.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void cropWithoutImageReturnsNothing() throws Exception {
+		File notImage = File.createTempFile("photo", ".png");
+		CropActivity crop = start(CropActivity.class, new Intent().putExtra("imgSdcardPath", notImage.getPath()));
+		click(crop, R.id.ivRotate);
+		click(crop, R.id.ivCrop);
+		assertFalse(crop.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+		assertTrue(crop.findViewById(R.id.ivCrop).isClickable());
 	}
 
 	private String upload(String userId, int width, int height) throws Exception {

@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.app.common.PullToZoomListViewEx;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +44,10 @@ public class ProfileTest extends AppTest {
 		assertEquals("Music", ((TextView) ((LinearLayout) llFavourites.getChildAt(0)).getChildAt(0)).getText().toString());
 		assertEquals("Sports", ((TextView) ((LinearLayout) llFavourites.getChildAt(1)).getChildAt(0)).getText().toString());
 		assertEquals("1", ((TextView) ((LinearLayout) llFavourites.getChildAt(1)).getChildAt(1)).getText().toString());
+		// the list binds its row again when it redraws; the favourites are not added twice
+		ListView list = ((PullToZoomListViewEx) profile.findViewById(R.id.ListView)).getPullRootView();
+		list.getAdapter().getView(1, list.getChildAt(1), list);
+		assertEquals(2, llFavourites.getChildCount());
 
 		// edit profile from the menu; the change shows on return
 		ActEditProfile edit = next(menu(profile, R.id.sm_edit_profile), ActEditProfile.class);

@@ -519,8 +519,7 @@ class Store {
 		for (Noti n : notis) {
 			n.read |= n.type.equals("2") && n.to.equals(me) && n.from.equals(other);
 		}
-		JsonObject answer = arrayMsg.size() == 0 ? obj("Status", "0", "Message", "No message found.")
-				: obj("Status", "1", "total", String.valueOf(arrayMsg.size()));
+		JsonObject answer = obj("Status", "1", "total", String.valueOf(arrayMsg.size()));
 		answer.add("Result", arrayMsg);
 		return answer;
 	}

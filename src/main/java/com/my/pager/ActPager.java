@@ -167,6 +167,11 @@ public class ActPager extends Activity
 		                {
 		                    public boolean onMenuItemClick(MenuItem item)
 		                    {
+		                    	// Once every photo is deleted there is no page to act on
+		                    	if(mArrGalleryPhotoList.size() == 0)
+		                    	{
+		                    		return true;
+		                    	}
 		                    	switch (item.getItemId())
 		            			{
 		            			case R.id.mSetProfilePic:
@@ -257,6 +262,11 @@ public class ActPager extends Activity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
+		// Once every photo is deleted there is no page to act on
+		if(mArrGalleryPhotoList.size() == 0)
+		{
+			return true;
+		}
 		switch (item.getItemId())
 		{
 		case R.id.mSetProfilePic:

@@ -73,8 +73,8 @@ public class MyProfileAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Integer getItem(int position) {
-		return listItem.size();
+	public ProfileModel getItem(int position) {
+		return listItem.get(position);
 	}
 
 	@Override
@@ -140,17 +140,23 @@ public class MyProfileAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// A null or empty statusDesc leaves etAboutMe showing whatever text the view already
-		// holds, including text from a recycled row.
+		// A null or empty statusDesc empties etAboutMe, so a recycled row shows no earlier text.
 		if (listItem.get(position).statusDesc!=null && listItem.get(position).statusDesc.length()>0) {
 			holder.etAboutMe.setText(listItem.get(position).statusDesc);
+		} else {
+			holder.etAboutMe.setText("");
 		}
 		
 		// The ArrayList constructor copies the model's list, so later changes to the model's list
 		// do not alter this loop.
 		if (listItem.get(position).arrayFavList!=null && listItem.get(position).arrayFavList.size()>0) {
 			arrayFavList = new ArrayList<>(listItem.get(position).arrayFavList);
+		} else {
+			arrayFavList = null;
 		}
+
+		// Rows from an earlier bind of this view are removed before this item's rows are added.
+		holder.ll_UserFavouriteSub.removeAllViews();
 
 		if (arrayFavList!=null && arrayFavList.size()>0) {
 			for (int i = 0; i < arrayFavList.size(); i++) {
@@ -208,8 +214,7 @@ public class MyProfileAdapter extends BaseAdapter {
 				llAlso.addView(tvTag);
 				llAlso.addView(tvTagDetails);
 
-				// Each pass builds a fresh horizontal row and appends it. Nothing here removes
-				// rows added earlier.
+				// Each pass builds a fresh horizontal row and appends it.
 				holder.ll_UserFavouriteSub.addView(llAlso);
 
 			}

@@ -143,6 +143,9 @@ public class MessageAdapter extends BaseAdapter {
 						.error(R.drawable.user_placeholder)
 						.into(holder.imgMsgUser);
 
+			} else {
+				Picasso.with(context).cancelRequest(holder.imgMsgUser);
+				holder.imgMsgUser.setImageResource(R.drawable.user_placeholder);
 			}
 
 			// Clicking the picture opens that user's profile. The context must be an Activity for
