@@ -63,8 +63,9 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 	private ArrayList<TodayLocationModel> arrayMyPlace;
 	private String checkinLocName;
 	/**
-	 * mLocationCount is the minimum number of places needed before the list is shown. intRadius is
-	 * the Places search radius in metres and grows on each retry.
+	 * mLocationCount is the minimum number of places needed before the list is shown, unless the
+	 * radius has reached 50000, the largest Places allows. intRadius is the Places search radius in
+	 * metres and grows on each retry.
 	 */
 	private int mLocationCount = 20, intRadius = 100;
 	private TextView tvNodataFound;
@@ -156,8 +157,8 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 						System.out.println("==set full list==");
 						// Clearing the search text rebuilds the adapter from listdata to restore
 						// the unfiltered list. This happens only if a list was already shown and
-						// holds more than one place.
-						if (listdata != null && listdata.size() > 1
+						// holds a place.
+						if (listdata != null && listdata.size() > 0
 								&& checkInAdapter != null
 								&& expandableListViewOld != null) {
 							checkInAdapter = new CheckInAdapter(ActCheckIn.this,
@@ -273,9 +274,11 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 			alertDialog.show();
 		}
 		// This tests the coordinates stored in App, not just the ones read above. If App still
-		// holds coordinates from an earlier fix, loading continues even after the settings dialog
-		// has been shown.
+		// holds coordinates from an earlier fix, loading continues at them even after the settings
+		// dialog has been shown.
 		if (app.currentLat != 0.0 && app.currentLon != 0.0) {
+			lat = String.valueOf(app.currentLat);
+			lng = String.valueOf(app.currentLon);
 			ProcessMylocation();
 		}
 	}
@@ -284,6 +287,7 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		System.out.println("====on resume==");
 		if (isCallForGps) {
+			isCallForGps = false;
 			if (app.currentLat != 0.0 && app.currentLon != 0.0) {
 				ProcessMylocation();
 			} else {
@@ -347,9 +351,10 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 					dialog.dismiss();
 				} else if (objData != null && objData.list != null) {
 					// The list is shown only once the search returns at least mLocationCount
-					// places; a smaller result triggers a wider search in the else branch below.
-					if (objData.list.size() > 0
-							&& objData.list.size() >= mLocationCount) {
+					// places or the radius has reached 50000; a smaller result triggers a wider
+					// search in the else branch below.
+					if ((objData.list.size() > 0
+							&& objData.list.size() >= mLocationCount) || intRadius >= 50000) {
 						// A copy is taken so removing already-visited places leaves objData.list
 						// untouched.
 						listdata = new ArrayList<GooglePlaceModel>(objData.list);
@@ -463,6 +468,7 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			Log.e("SytaZa", e.toString());
+			dialog.dismiss();
 		}
 	}
 
@@ -627,8 +633,8 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 							processlist(false, strLocations);
 						}
 					}
-					// GPS scanning started in onCreate stops once today's places are loaded. It
-					// does not stop on an error reply.
+					// GPS scanning started in onCreate stops once today's places are loaded, or
+					// at the latest when the screen is destroyed.
 					app.gpsManager.stop();
 
 				} catch (Exception e) {
@@ -772,12 +778,18 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 
 			if (obj.name != null && obj.name.length() > 0) {
 				tvName.setText(obj.name);
+			} else {
+				tvName.setText("");
 			}
 			if (obj.name != null && obj.name.length() > 0) {
 				tvBgTitle.setText(obj.name);
+			} else {
+				tvBgTitle.setText("");
 			}
 			if (obj.vicinity != null && obj.vicinity.length() > 0) {
 				tvAddr.setText(obj.vicinity);
+			} else {
+				tvAddr.setText("");
 			}
 			tvSend.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -800,9 +812,9 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 			arrListCheckInPlaces = new ArrayList<GooglePlaceModel>();
 			arrListCheckInPlaces.clear();
 			for (GooglePlaceModel temp : arrListFilterCheckInPlaces) {
-				if (temp.name.toString().toLowerCase()
+				if (temp.name != null && temp.name.toString().toLowerCase()
 						.contains(strSearchFilter)
-						|| temp.vicinity.toString().toLowerCase()
+						|| temp.vicinity != null && temp.vicinity.toString().toLowerCase()
 								.contains(strSearchFilter)) {
 					System.out.println("=Contain unm true--=");
 					arrListCheckInPlaces.add(temp);
@@ -884,9 +896,9 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 			arrListCheckInPlaces = new ArrayList<GooglePlaceModel>();
 			arrListCheckInPlaces.clear();
 			for (GooglePlaceModel temp : arrListFilterCheckInPlaces) {
-				if (temp.name.toString().toLowerCase()
+				if (temp.name != null && temp.name.toString().toLowerCase()
 						.contains(strSearchFilter)
-						|| temp.vicinity.toString().toLowerCase()
+						|| temp.vicinity != null && temp.vicinity.toString().toLowerCase()
 								.contains(strSearchFilter)) {
 					System.out.println("=Contain unm true--=");
 					arrListCheckInPlaces.add(temp);
@@ -940,9 +952,14 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 			if (obj.name != null && obj.name.length() > 0) {
 				holder.tvName.setText(obj.name);
 				holder.tvBgTitle.setText(obj.name);
+			} else {
+				holder.tvName.setText("");
+				holder.tvBgTitle.setText("");
 			}
 			if (obj.vicinity != null && obj.vicinity.length() > 0) {
 				holder.tvAddr.setText(obj.vicinity);
+			} else {
+				holder.tvAddr.setText("");
 			}
 			return convertView;
 		}
@@ -1035,6 +1052,12 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 	protected void onPause() {
 		EasyTracker.getInstance(this).activityStop(this);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		app.gpsManager.stop();
+		super.onDestroy();
 	}
 
 }

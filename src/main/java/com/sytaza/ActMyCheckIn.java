@@ -52,7 +52,8 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 
 	private String mPalace_id = null;
 	/**
-	 * Minimum number of places a search must return before the list is shown.
+	 * Minimum number of places a search must return before the list is shown, unless the radius
+	 * has reached 50000, the largest Places allows.
 	 */
 	private int mLocationCount = 20;
 	private int checkinCount;
@@ -184,6 +185,8 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 		// Reads the coordinates held on App, so a position from an earlier fix still starts the
 		// fetch.
 		if (app.currentLat != 0 && app.currentLon != 0) {
+			lat = String.valueOf(app.currentLat);
+			lng = String.valueOf(app.currentLon);
 			ProcessMylocation();
 		}
 	}
@@ -195,6 +198,7 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 		// Only re-checks location after the settings screen or a check-in has been opened from
 		// here.
 		if (isCallForGps) {
+			isCallForGps = false;
 			app.gpsManager.start();
 			checkLocationAvailble();
 		}
@@ -269,9 +273,9 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 				
 			} else if (response != null && response.list != null) {
 
-				// Fewer than 20 results is not shown; the else branch searches again with a wider
-				// radius.
-				if (response.list.size() > 0 && response.list.size() >=mLocationCount) {
+				// Fewer than 20 results is not shown before the radius reaches 50000; the else branch
+				// searches again with a wider radius.
+				if ((response.list.size() > 0 && response.list.size() >=mLocationCount) || intRadius >= 50000) {
 
 					listdata = new ArrayList<GooglePlaceModel>(response.list);
 
@@ -356,6 +360,8 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 
 		} catch (Exception e) {
 			Log.e("SytaZa", e.toString());
+			dialog.dismiss();
+			btnRetry.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -645,13 +651,19 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 
 			if (obj.name != null && obj.name.length() > 0) {
 				holder.tvName.setText(obj.name);
+			} else {
+				holder.tvName.setText("");
 			}
 			if (obj.name != null && obj.name.length() > 0) {
 				holder.tvBgTitle.setText(obj.name);
+			} else {
+				holder.tvBgTitle.setText("");
 			}
 
 			if (obj.vicinity != null && obj.vicinity.length() > 0) {
 				holder.tvAddr.setText(obj.vicinity);
+			} else {
+				holder.tvAddr.setText("");
 			}
 
 			// Set again on every bind, so a recycled row checks in the place now at its position.
@@ -692,8 +704,8 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 			arrListCheckInPlaces.clear();
 
 			for (GooglePlaceModel wp : arrListFilterCheckInPlaces) {
-				if (wp.name.toString().toLowerCase().contains(s)
-						|| wp.vicinity.toString().toLowerCase().contains(s)) {
+				if (wp.name != null && wp.name.toString().toLowerCase().contains(s)
+						|| wp.vicinity != null && wp.vicinity.toString().toLowerCase().contains(s)) {
 					System.out.println("=Contain unm true--=");
 					arrListCheckInPlaces.add(wp);
 				}
@@ -719,6 +731,12 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		app.gpsManager.stop();
+		super.onDestroy();
 	}
 	
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.common.XExpListView;
+import com.my.lib.ActNewCheckIn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +26,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19, 20 and 22: check in at a nearby place, search places, recent stops. */
@@ -106,6 +109,52 @@ public class CheckInTest extends AppTest {
 	}
 
 	@Test
+	public void farFromTownListsWhatTheWidestSearchFinds() throws Exception {
+		login();
+		fix(47.7, 8.4);
+		ActCheckIn screen = fromHome(1, ActCheckIn.class);
+		XExpListView list = (XExpListView) screen.findViewById(R.id.expandableListViewOld);
+		// one lone place within the 50 km Places allows, reached 100 m a search
+		searched(() -> list.getExpandableListAdapter() != null);
+		assertEquals(Arrays.asList("Alp Hut"), names(list, R.id.tvName));
+		type(screen, R.id.etSearchPlaces, "bakery");
+		assertEquals(0, names(list, R.id.tvName).size());
+		type(screen, R.id.etSearchPlaces, "");
+		assertEquals(Arrays.asList("Alp Hut"), names(list, R.id.tvName));
+	}
+
+	@Test
+	public void withoutFixSearchesAtThePositionTheAppHolds() throws Exception {
+		login();
+		App app = (App) RuntimeEnvironment.getApplication();
+		app.currentLat = 47.1;
+		app.currentLon = 8.4;
+		assertEquals(20, names(places(fromHome(1, ActCheckIn.class)), R.id.tvName).size());
+		assertEquals(20, names(shown(start(ActNewCheckIn.class)), R.id.tvName).size());
+	}
+
+	@Test
+	public void searchShowsMatchesAndSkipsPlacesWithoutAddress() throws Exception {
+		login();
+		ActNewCheckIn early = start(ActNewCheckIn.class);
+		type(early, R.id.etSearchPlaces, "bakery");
+		// no fix yet, so no places to search
+		click(early, R.id.ivSearch);
+		// at the Lake Kiosk, a place without address
+		fix(47.1026, 8.3985);
+		ActNewCheckIn screen = start(ActNewCheckIn.class);
+		ListView shown = shown(screen);
+		assertTrue(names(shown, R.id.tvName).contains("Lake Kiosk"));
+		type(screen, R.id.etSearchPlaces, "bakery");
+		click(screen, R.id.ivSearch);
+		assertEquals(Arrays.asList("Sweet Corner Bakery", "Market Square Bakery"), names(shown, R.id.tvName));
+		ActCheckIn checkIn = fromHome(1, ActCheckIn.class);
+		XExpListView list = places(checkIn);
+		type(checkIn, R.id.etSearchPlaces, "bakery");
+		assertEquals(Arrays.asList("Sweet Corner Bakery", "Market Square Bakery"), names(list, R.id.tvName));
+	}
+
+	@Test
 	public void recentStopsListTodaysCheckInsAndOpenCrossedPaths() throws Exception {
 		String me = login();
 		ActRecentStop empty = fromHome(2, ActRecentStop.class);
@@ -125,6 +174,19 @@ public class CheckInTest extends AppTest {
 		assertEquals("lf06", cross.getIntent().getStringExtra("place_id"));
 	}
 
+	@Test
+	public void reusedRecentStopRowOfAPlaceWithoutNameShowsNoOldName() throws Exception {
+		String me = login();
+		checkIn(me, "lf32", "", "10 30 am");
+		checkIn(me, "lf06", "The Old Mill Restaurant", "01 05 pm");
+		ActRecentStop screen = fromHome(2, ActRecentStop.class);
+		ListView list = (ListView) screen.findViewById(R.id.lvRecentLocation);
+		waitUntil(() -> list.getAdapter() != null);
+		// the list hands the first stop's row over to the second stop
+		View reused = list.getAdapter().getView(1, row(list, 0), list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.tvLocationName)).getText().toString());
+	}
+
 	static String login() throws Exception {
 		String me = newUser(uniqueName("chk"), true, true);
 		loggedIn(me);
@@ -138,14 +200,18 @@ public class CheckInTest extends AppTest {
 
 	/** The host's GPS reports the town centre to the listeners GPSManager registered. */
 	private static void fix() {
+		fix(47.1, 8.4);
+	}
+
+	private static void fix(double lat, double lng) {
 		App app = (App) RuntimeEnvironment.getApplication();
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		if (shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()) {
 			app.gpsManager.start();
 		}
 		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(47.1);
-		location.setLongitude(8.4);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
 		location.setAccuracy(20);
 		shadowOf(lm).simulateLocation(location);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -162,6 +228,23 @@ public class CheckInTest extends AppTest {
 		XExpListView list = (XExpListView) screen.findViewById(R.id.expandableListViewOld);
 		waitUntil(() -> list.getExpandableListAdapter() != null);
 		return list;
+	}
+
+	/** The list ActNewCheckIn shows, once loaded. */
+	private static ListView shown(ActNewCheckIn screen) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.lvCrossPath);
+		searched(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	/** Lets the places searches, one for each wider radius, run until the condition holds. */
+	private static void searched(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 120000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(1);
+		}
 	}
 
 	/** The row at flat position i, once the screen (tall enough for every row) is laid out. */

@@ -202,9 +202,11 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 		}
 		
 		// If neither source had a fix, currentLat and currentLon keep whatever the App held
-		// before. The fetch runs only when both are non-zero.
+		// before. The fetch runs only when both are non-zero, and searches there.
 		if (app.currentLat != 0D && app.currentLon != 0D)
 		{
+			lat = app.currentLat+"";
+			lng  = app.currentLon+"";
 			ProcessMylocation();
 		}
 	}
@@ -214,6 +216,7 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 		
 		if (isCallForGps)
 		{
+			isCallForGps = false;
 			app.gpsManager.start();
 			checkLocationAvailble();
 		}
@@ -268,8 +271,9 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 	    			
 	    			// Results are used only when there are at least mLocationCount (20) of them.
 	    			// Fewer sends the same search again with intRadius 10 higher, so the radius
-	    			// goes 10, 20, 30 metres and so on until the count is reached.
-	    			if (response.list != null && response.list.size() > 0 && response.list.size() >= mLocationCount)
+	    			// goes 10, 20, 30 metres and so on until the count is reached or the radius is
+	    			// 50000, the largest Places allows.
+	    			if ((response.list != null && response.list.size() > 0 && response.list.size() >= mLocationCount) || intRadius >= 50000)
 			    	{
 	    				listdata = new ArrayList<GooglePlaceModel>(response.list);
 	    			
@@ -374,6 +378,8 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 		}catch(Exception e)
 		{
 			Log.e("SytaZa", e.toString());
+			dialog.dismiss();
+			btnRetry.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -456,8 +462,8 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 		}
 		
 		/**
-		 * Case-insensitive substring match on name or vicinity. A place with a null name or
-		 * vicinity throws here.
+		 * Case-insensitive substring match on name or vicinity. A null name or vicinity does not
+		 * match.
 		 */
 		public void searchPlaces(String strSearchPlaces)
 		{
@@ -468,8 +474,8 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 	        arrListCheckInPlaces.clear();
 	        for (GooglePlaceModel wp : arrListFilterCheckInPlaces) 
 	        {
-	        	if (wp.name.toString().toLowerCase().contains(s)||
-	        			wp.vicinity.toString().toLowerCase().contains(s))
+	        	if (wp.name!=null && wp.name.toString().toLowerCase().contains(s)||
+	        			wp.vicinity!=null && wp.vicinity.toString().toLowerCase().contains(s))
 	        	{
 		        	System.out.println("=Contain unm true--=");
 	        		arrListCheckInPlaces.add(wp);
@@ -515,14 +521,26 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 			  {
 				  tvName.setText(obj.name);
 			  }
+			  else
+			  {
+				  tvName.setText("");
+			  }
 			  
 			  if (obj.name!=null && obj.name.length()>0)
 			  {
 				  tvBgTitle.setText(obj.name);
 			  }
+			  else
+			  {
+				  tvBgTitle.setText("");
+			  }
 			  if (obj.vicinity!=null && obj.vicinity.length()>0)
 			  {
 				  tvAddr.setText(obj.vicinity);
+			  }
+			  else
+			  {
+				  tvAddr.setText("");
 			  }
 		   
 		   return convertView;
@@ -737,7 +755,13 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 			// Empty input shows a toast instead of filtering.
 			if (etSearchPlaces.getText().toString().length() > 0)
 			{
-				checkInAdapter.searchPlaces(etSearchPlaces.getText().toString());
+				if (checkInAdapter != null)
+				{
+					checkInAdapter.searchPlaces(etSearchPlaces.getText().toString());
+					// lvCrossPath, the list shown, gets the places found
+					listdata = checkInAdapter.arrListCheckInPlaces;
+					setExpanHeightList();
+				}
 			}
 			else
 			{
@@ -791,6 +815,12 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 		System.out.println("=====stopExpandList======");
 		expandableListView.stopRefresh();
     	expandableListView.stopLoadMore();
+	}
+
+	@Override
+	protected void onDestroy() {
+		app.gpsManager.stop();
+		super.onDestroy();
 	}
 
 }

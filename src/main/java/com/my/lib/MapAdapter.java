@@ -69,13 +69,17 @@ public class MapAdapter extends ArrayAdapter<GooglePlaceModel> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// A null or empty name or vicinity is skipped, so a reused row keeps the text of the place
-		// it showed before.
+		// A null or empty name or vicinity is shown empty, so a reused row keeps nothing of the
+		// place it showed before.
 		if (objentitiMenuItem.name != null && objentitiMenuItem.name.length() > 0) {
 			holder.txtLocName.setText(objentitiMenuItem.name);
+		} else {
+			holder.txtLocName.setText("");
 		}
 		if (objentitiMenuItem.vicinity != null && objentitiMenuItem.vicinity.length() > 0) {
 			holder.txtLocAdd.setText(objentitiMenuItem.vicinity);
+		} else {
+			holder.txtLocAdd.setText("");
 		}
 
 		return convertView;

@@ -92,8 +92,8 @@ public class RecentLocationAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String map_url = "http://maps.googleapis.com/maps/api/staticmap?center="; 
-			// Texts are set only for a non-empty place name; otherwise a recycled row keeps its
-			// earlier values.
+			// Texts are set for a non-empty place name and time, and cleared otherwise, so a
+			// recycled row keeps nothing of its earlier item.
 			if(obj.place_name!=null && obj.place_name.length()>0){
 				holder.tvLocationName.setText(obj.place_name);
 				holder.tvBgTitle.setText(obj.place_name);
@@ -110,6 +110,9 @@ public class RecentLocationAdapter extends BaseAdapter{
 		        }
 		        if(obj.place_lat!=null && obj.place_long!=null)
 		        	map_url += obj.place_lat.toString() + "," + obj.place_long.toString();
+			}else{
+				holder.tvLocationName.setText("");
+				holder.tvBgTitle.setText("");
 			}
 			if(obj.checkInTime!=null && obj.checkInTime.length()>0){
 				String mArrTime[] = null;
@@ -125,6 +128,8 @@ public class RecentLocationAdapter extends BaseAdapter{
 				}else{
 					holder.tvTime.setText(obj.checkInTime);
 				}
+			}else{
+				holder.tvTime.setText("");
 			}
 		// Listener is reset on every bind so a recycled row opens its current item, not an old
 		// one.

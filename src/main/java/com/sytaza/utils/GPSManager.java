@@ -37,8 +37,8 @@ public class GPSManager {
 	}
 
 	public void start() {
-		// One try covers both registrations, so a GPS failure also leaves the network listener
-		// unregistered.
+		// Each registration has its own try, so a GPS failure still leaves the network listener
+		// registered.
 		try {
 			this.deviceListener = new DeviceLocationListener();
 			deviceLM = (LocationManager) this.context
@@ -46,6 +46,11 @@ public class GPSManager {
 			// A 0 m minimum distance means distance alone never holds back an update.
 			deviceLM.requestLocationUpdates(LocationManager.GPS_PROVIDER, -1L,
 					0f, deviceListener);
+		} catch (Exception ex) {
+			Log.i("SytaZa",
+					"&&&&&&&&&&&&&&&&&& GPSManager  Error occured in start lm provisioning:" + ex.toString());
+		}
+		try {
 
 			this.networkListener = new NetworkLocationListener();
 			networkLM = (LocationManager) this.context
