@@ -151,7 +151,7 @@ public class ActChangePassword extends BaseActivity {
 
 		final AsyncCall asyncCall = new AsyncCall(ActChangePassword.this);
 
-		asyncCall.webMethod = RequestMethod.GET;
+		asyncCall.webMethod = RequestMethod.POST;
 		asyncCall.setUrl(App.URL_BASE);
 		asyncCall.addParam("op", app.METHOD_RESET_PWD);
 		
@@ -221,7 +221,7 @@ public class ActChangePassword extends BaseActivity {
 	    
 	    Log.i("SytaZa", " GCM ID  " + app.gcmId);
 	    final AsyncCall asyncCall = new AsyncCall(ActChangePassword.this);
-	    asyncCall.webMethod = RequestMethod.GET;
+	    asyncCall.webMethod = RequestMethod.POST;
 	    asyncCall.setUrl(App.URL_BASE);
 	    asyncCall.addParam("op", app.METHOD_LOGIN);
 	    asyncCall.addParam("username", strUserName);
@@ -256,7 +256,7 @@ public class ActChangePassword extends BaseActivity {
 	                
 	                if (loginInfo.status == null || loginInfo.status.length() == 0) {
 	                    App.popup.showMessageDialog(ActChangePassword.this, null, loginInfo.message);
-	                } else if (loginInfo.success.equalsIgnoreCase("0") && loginInfo.success.equalsIgnoreCase("0")) {
+	                } else if (loginInfo.status.equalsIgnoreCase("0") && loginInfo.success.equalsIgnoreCase("0")) {
 	                    
 	                    Intent in = new Intent(ActChangePassword.this, ActForgotPassword.class);
 	                    Log.i("USER ID", loginInfo.userId.toString());

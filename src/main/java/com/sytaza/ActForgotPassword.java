@@ -113,10 +113,10 @@ public class ActForgotPassword extends BaseActivity {
 										&& edt_email.getText().toString().length() > 0) {
 									asyncVerifyCode();
 								} else {
-									Toast.makeText(ActForgotPassword.this, "Please enter verification code", 200).show();
+									Toast.makeText(ActForgotPassword.this, "Please enter verification code", Toast.LENGTH_SHORT).show();
 								}
 							} else {
-								Toast.makeText(ActForgotPassword.this, "Something went wrong please try again...!", 200).show();
+								Toast.makeText(ActForgotPassword.this, "Something went wrong please try again...!", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} else {
@@ -185,10 +185,10 @@ public class ActForgotPassword extends BaseActivity {
 											&& edt_email.getText().toString().length() > 0) {
 										asyncVerifyCode();
 									} else {
-										Toast.makeText(ActForgotPassword.this, "Please enter verification code", 200).show();
+										Toast.makeText(ActForgotPassword.this, "Please enter verification code", Toast.LENGTH_SHORT).show();
 									}
 								} else {
-									Toast.makeText(ActForgotPassword.this, "Something went wrong please try again...!", 200).show();
+									Toast.makeText(ActForgotPassword.this, "Something went wrong please try again...!", Toast.LENGTH_SHORT).show();
 								}
 							}
 						} else {
@@ -282,6 +282,7 @@ public class ActForgotPassword extends BaseActivity {
 
 				} catch(Exception e) {
 					e.printStackTrace();
+					App.popup.showExceptionDialog(ActForgotPassword.this, null, e);
 				}
 			}
 			@Override
@@ -343,6 +344,7 @@ public class ActForgotPassword extends BaseActivity {
 
 				} catch(Exception e) {
 					e.printStackTrace();
+					App.popup.showExceptionDialog(ActForgotPassword.this, null, e);
 				}
 			}
 
@@ -381,6 +383,7 @@ public class ActForgotPassword extends BaseActivity {
 
 				} catch(Exception e) {
 					e.printStackTrace();
+					App.popup.showExceptionDialog(ActForgotPassword.this, null, e);
 				}
 			}
 

@@ -26,6 +26,7 @@ public class ActSplacescreen extends Activity {
 	App app;
 	String strUserLoginId;
 	String android_id;
+	Handler myHandler;
 
 	@SuppressLint("InlinedApi")
 	@Override
@@ -77,7 +78,7 @@ public class ActSplacescreen extends Activity {
 
 	// display Splash screen Runnable
 	private void displaySplash() {
-		Handler myHandler = new Handler();
+		myHandler = new Handler();
 
 		// TIME is read here, after onCreate may have lowered it to 4000 ms for users who already
 		// have an id.
@@ -137,6 +138,8 @@ public class ActSplacescreen extends Activity {
 
 	@Override
 	public void onDestroy() {
+		// the next screen is not opened once the splash is closed
+		myHandler.removeCallbacksAndMessages(null);
 		try {
 			unregisterReceiver(mHandleMessageReceiver);
 			GCMRegistrar.onDestroy(this);

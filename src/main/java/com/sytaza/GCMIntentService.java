@@ -35,8 +35,8 @@ public class GCMIntentService  extends GCMBaseIntentService{
 	String strPrevUserId = "";
 
 	/**
-	 * Reassigned in onRegistered. onMessage and onDeletedMessages read their own local from the
-	 * context instead.
+	 * Reassigned in onRegistered. onMessage, onDeletedMessages and onError read their own local
+	 * from the context instead.
 	 */
 	App app = ((App)getApplication());
 
@@ -150,6 +150,7 @@ public class GCMIntentService  extends GCMBaseIntentService{
 	@Override
 	public void onError(Context context, String errorId) {
 		Log.e(TAG, "Received error: " + errorId);
+		App app = ((App) context.getApplicationContext());
 		app.displayMessage(context, getString(R.string.gcm_error, errorId));
 	}
 

@@ -148,16 +148,33 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			
 			fb_photo = FB_PHOTO_LINK + fbid + "/picture?type=large";
 			try {
-				URL img_value = new URL("https://graph.facebook.com/" + fbid + "/picture?type=large");
-				Bitmap mIcon1 = BitmapFactory.decodeStream(img_value.openConnection().getInputStream());
-				if (mIcon1 != null) {
-					photo = mIcon1;
-					Log.d("fb photo ", "photo is not null");
-					new asyncFBAccount().execute();
+				final URL img_value = new URL("https://graph.facebook.com/" + fbid + "/picture?type=large");
+				// the picture is downloaded off the UI thread, then handled on it
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							InputStream is = img_value.openConnection().getInputStream();
+							final Bitmap mIcon1 = BitmapFactory.decodeStream(is);
+							is.close();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (mIcon1 != null) {
+										photo = mIcon1;
+										Log.d("fb photo ", "photo is not null");
+										new asyncFBAccount().execute();
 
-				} else {
-					Log.d("fb photo ", "photo null");
-				}
+									} else {
+										Log.d("fb photo ", "photo null");
+									}
+								}
+							});
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -240,7 +257,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void asyncLogin(String strUserName, String strUserPwd) {
 		Log.i("Kinetic", " GCM ID  " + app.gcmId);
 		AsyncCall asyncCall = new AsyncCall(this);
-		asyncCall.webMethod = RequestMethod.GET;
+		asyncCall.webMethod = RequestMethod.POST;
 		asyncCall.setUrl(app.URL_BASE);
 		asyncCall.addParam("op", app.METHOD_LOGIN);
 		asyncCall.addParam("username", strUserName);

@@ -125,28 +125,43 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 				fb_gender = (String) user.getProperty("gender");
 				fb_photo = FB_PHOTO_LINK + fbid + "/picture?type=large";
 
-				URL imageURL = new URL(fb_photo);
+				final URL imageURL = new URL(fb_photo);
 
-				Bitmap bitmap = BitmapFactory.decodeStream(imageURL
-						.openConnection().getInputStream());
+				// the picture is downloaded off the UI thread, then handled on it
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							InputStream is = imageURL.openConnection().getInputStream();
+							final Bitmap bitmap = BitmapFactory.decodeStream(is);
+							is.close();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (bitmap != null) {
 
-				if (bitmap != null) {
+										photo = bitmap;
+										Log.d("fb photo ", "photo is not null");
 
-					photo = bitmap;
-					Log.d("fb photo ", "photo is not null");
+										if (fbid != null && fbid.length() > 0) {
+											FbLoginMain(fbid);
+										} else {
+											Toast.makeText(SignupActivity.this,
+													"Opps, some thing went wrong, Please try again",
+													200).show();
+										}
 
-					if (fbid != null && fbid.length() > 0) {
-						FbLoginMain(fbid);
-					} else {
-						Toast.makeText(SignupActivity.this,
-								"Opps, some thing went wrong, Please try again",
-								200).show();
+									}
+
+									else
+										Log.d("fb photo ", "photo null");
+								}
+							});
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
-
-				}
-
-				else
-					Log.d("fb photo ", "photo null");
+				}).start();
 
 			}
 
@@ -698,7 +713,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 		Log.i("SytaZa", " GCM ID  " + app.gcmId);
 		
 		AsyncCall asyncCall = new AsyncCall(SignupActivity.this);
-		asyncCall.webMethod = RequestMethod.GET;
+		asyncCall.webMethod = RequestMethod.POST;
 		asyncCall.setUrl(App.URL_BASE);
 		asyncCall.addParam("op", app.METHOD_LOGIN);
 		asyncCall.addParam("username", strUserName);
@@ -759,7 +774,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 					
 					if (response.status != null && response.status.length() != 0) {
 
-						if (response.success.equalsIgnoreCase("0") && response.success.equalsIgnoreCase("0")) {
+						if (response.status.equalsIgnoreCase("0") && response.success.equalsIgnoreCase("0")) {
 
 							App.sharePrefrences.setPref("isProfileEdit", "0");
 

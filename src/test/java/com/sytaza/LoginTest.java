@@ -4,15 +4,27 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4, 6 and 7: log in, forgot password, change password. */
 public class LoginTest extends AppTest {
+
+	@Before
+	public void forgetQueries() {
+		backend.queries.clear();
+	}
+
+	/** Passwords travel in the request body, never in the address. */
+	private static void noPasswordInQueries() {
+		assertFalse(backend.queries.toString(), backend.queries.toString().matches("(?s).*\\b(pass|old)=.*"));
+	}
 
 	@Test
 	public void loginRoutesByAccountState() throws Exception {
@@ -48,6 +60,13 @@ public class LoginTest extends AppTest {
 		click(signup, R.id.buttonLogin);
 		expectDialog("Wrong username or password.");
 		assertTrue(shadowOf(signup).peekNextStartedActivity() == null);
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.etxtUserName, name);
+		type(login, R.id.etxtPwd, "secret123");
+		click(login, R.id.btnLogin);
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		next(login, HomeActivity.class);
+		noPasswordInQueries();
 	}
 
 	@Test
@@ -70,6 +89,7 @@ public class LoginTest extends AppTest {
 		waitUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
 		next(change, HomeActivity.class);
 		assertEquals("1", App.sharePrefrences.getStringPref("login"));
+		noPasswordInQueries();
 		assertEquals("Wrong username or password.", api(App.METHOD_LOGIN, "username", name, "pass", temp).getString("Message"));
 	}
 
@@ -111,6 +131,18 @@ public class LoginTest extends AppTest {
 		waitUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
 		next(change, ActEditProfile.class);
 		assertEquals(userId, App.sharePrefrences.getStringPref("userId"));
+	}
+
+	@Test
+	public void refusedLoginAfterChangeShowsMessage() throws Exception {
+		String name = uniqueName("relog");
+		String userId = newUser(name, true, true);
+		ActChangePassword change = start(ActChangePassword.class, new Intent().putExtra("from", "login")
+				.putExtra("username", name + "x").putExtra("password", "secret123").putExtra("userid", userId));
+		type(change, R.id.etxtNewPwd, "newsecret1");
+		type(change, R.id.etxtRepPwd, "newsecret1");
+		click(change, R.id.ivDone);
+		expectDialog("Wrong username or password.");
 	}
 
 	@Test

@@ -86,4 +86,11 @@ public class ProfileEditTest extends AppTest {
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		next(splash, HomeActivity.class);
 	}
+
+	@Test
+	public void multipartAnswerKeepsNonAsciiText() throws Exception {
+		String name = uniqueName("zoë");
+		assertEquals("A verification code was sent to " + name + "@example.com.", post(App.METHOD_REGISTER,
+				"username", name, "email", name + "@example.com", "password", "secret123").getString("Message"));
+	}
 }

@@ -95,5 +95,10 @@ public class PushTest extends AppTest {
 		assertEquals(GCMRegistrar.getRegistrationId(splash), registration.getStringExtra("registration_id"));
 		Robolectric.buildService(GCMIntentService.class, registration).create().get().onHandleIntent(registration);
 		assertTrue(splash.getSharedPreferences("gcm_stub", Context.MODE_PRIVATE).getBoolean("onServer", false));
+		// a registration error is passed on as a message
+		Intent error = new Intent(registration.getAction()).putExtra("error", "SERVICE_NOT_AVAILABLE");
+		Robolectric.buildService(GCMIntentService.class, error).create().get().onHandleIntent(error);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("Error: SERVICE_NOT_AVAILABLE", sent.get(sent.size() - 1).getStringExtra("message"));
 	}
 }

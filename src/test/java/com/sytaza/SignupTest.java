@@ -13,6 +13,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +104,26 @@ public class SignupTest extends AppTest {
 		waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
 		next(again, HomeActivity.class);
 		assertEquals("1", App.sharePrefrences.getStringPref("login"));
+	}
+
+	@Test
+	public void facebookPictureLoadsOffTheScreensThread() throws Exception {
+		AtomicBoolean answered = new AtomicBoolean();
+		try (ServerSocket pictures = new ServerSocket(0)) {
+			new Thread(() -> {
+				while (true) {
+					try (Socket slow = pictures.accept()) {
+						Thread.sleep(1000);
+						answered.set(true);
+					} catch (Exception e) {
+						return;
+					}
+				}
+			}).start();
+			SignupActivity.FB_PHOTO_LINK = "http://localhost:" + pictures.getLocalPort() + "/fb/";
+			facebookLogin("fbslow", "slow@example.com");
+			assertFalse(answered.get());
+		}
 	}
 
 	@Test

@@ -5,12 +5,15 @@ import android.view.View;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
@@ -33,5 +36,13 @@ public class StartTest extends AppTest {
 		ActSplacescreen splash = start(ActSplacescreen.class);
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		next(splash, HomeActivity.class);
+	}
+
+	@Test
+	public void splashClosedBeforeItsDelayOpensNothing() throws Exception {
+		ActivityController<ActSplacescreen> splash = Robolectric.buildActivity(ActSplacescreen.class).setup();
+		splash.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertTrue(shadowOf(splash.get()).getNextStartedActivity() == null);
 	}
 }

@@ -155,7 +155,7 @@ class Store {
 	private JsonObject login() {
 		User u = user(x -> x.username.equalsIgnoreCase(p("username")));
 		if (u == null || !p("pass").equals(u.password) && !p("pass").equals(u.temp)) {
-			return obj("Message", "Wrong username or password.");
+			return obj("Status", "1", "Success", "0", "Message", "Wrong username or password.");
 		}
 		return loggedIn(u);
 	}

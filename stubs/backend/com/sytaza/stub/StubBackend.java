@@ -15,7 +15,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
@@ -31,6 +33,8 @@ public class StubBackend {
 	private final Store store = new Store();
 	private final Places places;
 	private final HttpServer server;
+	/** The query of each /api request, so tests can see what travels in the address. */
+	public final List<String> queries = new CopyOnWriteArrayList<String>();
 
 	private StubBackend(int port) throws IOException {
 		places = new Places(Paths.get("stubs/backend/com/sytaza/stub/places.json"));
@@ -68,6 +72,7 @@ public class StubBackend {
 
 	private void api(HttpExchange ex) throws IOException {
 		try {
+			queries.add(String.valueOf(ex.getRequestURI().getRawQuery()));
 			Map<String, String> params = params(ex);
 			Map<String, byte[]> files = new HashMap<String, byte[]>();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");

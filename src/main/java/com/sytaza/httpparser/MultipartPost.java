@@ -2,6 +2,7 @@ package com.sytaza.httpparser;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +19,7 @@ public class MultipartPost {
 	 * @param url Url to be accessed
 	 * @param parameters form fields sent with the request
 	 * @param files files attached to the request
-	 * @return String the response read from the server; what was read so far if reading fails
+	 * @return String the response read from the server, decoded as UTF-8
 	 * @throws MalformedURLException
 	 * @throws UnsupportedEncodingException
 	 * @throws IOException
@@ -30,17 +31,18 @@ public class MultipartPost {
 		// The stream comes back already opened for the posted request.
 		InputStream iStream = HttpRequest.postWithReturnInputStream(url, parameters, files);
 		int i = -1;
-        String retutnBuffer = "";
+        ByteArrayOutputStream retutnBuffer = new ByteArrayOutputStream();
         try {
-			// Each byte becomes one char, so multi-byte UTF-8 characters arrive as several
-			// separate chars.
 			while ((i = iStream.read()) != -1) {
-				retutnBuffer += (char)i;
+				retutnBuffer.write(i);
 			}
 		} catch (IOException e) {
 			Log.i("Error while calling http request", e.toString());
+			throw e;
+		} finally {
+			iStream.close();
 		}
-		return retutnBuffer;
+		return retutnBuffer.toString("UTF-8");
 	}
 	
 }
