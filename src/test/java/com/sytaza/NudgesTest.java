@@ -297,8 +297,7 @@ public class NudgesTest extends AppTest {
 	/** Whether the row's image shows the user placeholder, once Picasso's 200 ms batch of loaded photos is through. */
 	private static boolean placeholder(View row) {
 		ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-		ImageView photo = (ImageView) row.findViewById(R.id.ivUserimage);
-		return shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.user_placeholder;
+		return createdFrom(row, R.id.ivUserimage) == R.drawable.user_placeholder;
 	}
 
 	private static Intent opened(Activity from, Class<?> screen) {
