@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.app.common.SetFontsToApp;
+import com.sytaza.gcm.CommonUtilities;
 import com.sytaza.gcm.WakeLocker;
 import com.sytaza.kemburnview.KenBurnsView;
 import com.google.android.gcm.GCMRegistrar;
@@ -61,7 +62,7 @@ public class ActSplacescreen extends Activity {
 		GCMRegistrar.checkManifest(this);
 		// This receiver is unregistered in onDestroy, where a failure is only logged.
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(
-				"com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
+				CommonUtilities.DISPLAY_MESSAGE_ACTION));
 		final String regId = GCMRegistrar.getRegistrationId(this);
 
 		Log.d("REGID", regId);
@@ -129,7 +130,7 @@ public class ActSplacescreen extends Activity {
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			intent.getExtras().getString("message");
+			intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 
 			WakeLocker.acquire(getApplicationContext());
 			WakeLocker.release();
