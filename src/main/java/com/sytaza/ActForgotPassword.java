@@ -83,7 +83,7 @@ public class ActForgotPassword extends BaseActivity {
 		// validation or routing must be made in both places.
 		ivDone.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (app.checkInternet(ActForgotPassword.this)) {
 
 					if (from != null && from.equalsIgnoreCase("verification")) {
@@ -286,8 +286,8 @@ public class ActForgotPassword extends BaseActivity {
 				}
 			}
 			@Override
-			public void onErrorReceived(String methodName) {
-				App.popup.showMessageDialog(ActForgotPassword.this, null, methodName);
+			public void onErrorReceived(String error) {
+				App.popup.showMessageDialog(ActForgotPassword.this, null, error);
 			}
 		});
 		asyncCall.execute();
@@ -349,8 +349,8 @@ public class ActForgotPassword extends BaseActivity {
 			}
 
 			@Override
-			public void onErrorReceived(String methodName) {
-				App.popup.showMessageDialog(ActForgotPassword.this, null, methodName);
+			public void onErrorReceived(String error) {
+				App.popup.showMessageDialog(ActForgotPassword.this, null, error);
 			}
 		});
 		asyncCall.execute();
@@ -388,8 +388,8 @@ public class ActForgotPassword extends BaseActivity {
 			}
 
 			@Override
-			public void onErrorReceived(String methodName) {
-				App.popup.showMessageDialog(ActForgotPassword.this, null, methodName);
+			public void onErrorReceived(String error) {
+				App.popup.showMessageDialog(ActForgotPassword.this, null, error);
 			}
 		});
 		asyncCall.execute();
