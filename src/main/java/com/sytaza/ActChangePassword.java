@@ -171,10 +171,10 @@ public class ActChangePassword extends BaseActivity {
 
 				try {
 					Gson gson = new Gson();
-					com.sytaza.parser.Response response1 = gson.fromJson(response,
+					com.sytaza.parser.Response resetResponse = gson.fromJson(response,
 							com.sytaza.parser.Response.class);
 
-					if (response1.strSucess.equalsIgnoreCase("1")) {
+					if (resetResponse.strSucess.equalsIgnoreCase("1")) {
 
 						if (from.equalsIgnoreCase("login")) {
 							System.out.println("=====login now=====");
@@ -183,7 +183,7 @@ public class ActChangePassword extends BaseActivity {
 							if (username != null && username.length() > 1 && newPwd != null && newPwd.length() > 1) {
 								asyncLogin(username, newPwd);
 							} else {
-								Toast.makeText(ActChangePassword.this, response1.message,Toast.LENGTH_SHORT).show();
+								Toast.makeText(ActChangePassword.this, resetResponse.message,Toast.LENGTH_SHORT).show();
 								onBackPressed();
 
 							}
@@ -192,13 +192,13 @@ public class ActChangePassword extends BaseActivity {
 							etxtNewPwd.setText("");
 							etxtOldPwd.setText("");
 							etxtRepPwd.setText("");
-							Toast.makeText(ActChangePassword.this, response1.message,Toast.LENGTH_SHORT).show();
+							Toast.makeText(ActChangePassword.this, resetResponse.message,Toast.LENGTH_SHORT).show();
 							onBackPressed();
 						}
 
 					} else {
 
-						App.popup.showMessageDialog(ActChangePassword.this, null, response1.message);
+						App.popup.showMessageDialog(ActChangePassword.this, null, resetResponse.message);
 					}
 
 				} catch (Exception ex) {
