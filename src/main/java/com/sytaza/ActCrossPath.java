@@ -204,7 +204,7 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 						public void onClick(View listView, View buttonview,int position) {
 							Toast.makeText(ActCrossPath.this,
 									"Clicked Action: demos in list item "
-											+ position, 0).show();
+											+ position, Toast.LENGTH_SHORT).show();
 						}
 					}, R.id.tvnull
 						);
