@@ -241,7 +241,7 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 			 @Override
 			public View getView(final int position, View convertView, ViewGroup parent) {
 					// A ViewHolder keeps references to children views to avoid unnecessary calls
-				 	final NudgeModel obj = (NudgeModel) arrayMenu.get(position);
+				 	final NudgeModel obj = arrayMenu.get(position);
 				 	NudgeModel finalObj = obj;
 					final  ViewHolder holder;
 						
