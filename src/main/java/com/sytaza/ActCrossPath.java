@@ -242,7 +242,6 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 			public View getView(final int position, View convertView, ViewGroup parent) {
 					// A ViewHolder keeps references to children views to avoid unnecessary calls
 				 	final NudgeModel obj = arrayMenu.get(position);
-				 	NudgeModel finalObj = obj;
 					final  ViewHolder holder;
 						
 					// Fonts are applied only when a row is inflated, because recycled rows already
@@ -381,8 +380,6 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 				
 				// The listener reads the tag from the button when tapped, not when the row is
 				// bound.
-				final ViewHolder clickHolder = holder;
-
 				holder.tvSend.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -392,15 +389,15 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 						// on the latest state without reloading the list. '0' sends a nudge, '1'
 						// accepts one, '2' opens the conversation, '3' only shows a toast. Any
 						// other value just logs.
-						String strSendTag = clickHolder.tvSend.getTag().toString();
+						String strSendTag = holder.tvSend.getTag().toString();
 													
 						if(strSendTag!=null && strSendTag.equalsIgnoreCase("0")){
 							// call async for sent nudge
-							asyncSentNudge(obj.userId,clickHolder.tvSend,obj);
+							asyncSentNudge(obj.userId,holder.tvSend,obj);
 						}else{
 							if(strSendTag!=null && strSendTag.equalsIgnoreCase("1")){
 								// accept nudge
-								asyncAccpetNudge(obj.userId,clickHolder.tvSend,obj);
+								asyncAccpetNudge(obj.userId,holder.tvSend,obj);
 							
 							}else if(strSendTag!=null && strSendTag.equalsIgnoreCase("2")){
 								System.out.println("=========You can send Message=========");
@@ -430,13 +427,13 @@ public class ActCrossPath extends BaseActivity implements ExSmoothList.IXSmoothL
 					}
 				});
 				}
-				// Opens the profile of the user bound to this row through finalObj.
+				// Opens the profile of the user bound to this row.
 				holder.ivUserimage.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(context,MyProfileActivity.class);
-						intent.putExtra("user_id",finalObj.userId);
+						intent.putExtra("user_id",obj.userId);
 						context.startActivity(intent);
 						((Activity) context).overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 					}
