@@ -1099,7 +1099,6 @@ public class ActNewDailyReport extends BaseActivity {
 			try {
 				
 				final DailyReportCombineModel obj = arrayMenu.get(position);
-				DailyReportCombineModel finObj = obj;
 				final ViewHolder holder;
 
 				if (convertView == null) {
@@ -1196,7 +1195,7 @@ public class ActNewDailyReport extends BaseActivity {
 						public void onClick(View v) {
 		
 							Intent i = new Intent(mContext, MyProfileActivity.class);
-							i.putExtra("user_id", finObj.user.user_id);
+							i.putExtra("user_id", obj.user.user_id);
 							mContext.startActivity(i);
 						}
 					});
@@ -1244,8 +1243,6 @@ public class ActNewDailyReport extends BaseActivity {
 
 					app.setTypeFace(holder.tvSend, app.fontHelviticaCERegular);
 
-					final ViewHolder holderCopy = holder;
-					
 					// The listener is replaced on every bind. On a recycled view it acts for the
 					// row at this position, not the row the view was first made for.
 					holder.tvSend.setOnClickListener(new View.OnClickListener() {
@@ -1255,14 +1252,14 @@ public class ActNewDailyReport extends BaseActivity {
 
 							// Every branch of the binding above sets a tag, so getTag is not null
 							// here.
-							String strSendTag = holderCopy.tvSend.getTag().toString();
+							String strSendTag = holder.tvSend.getTag().toString();
 
 							if (strSendTag != null
 									&& strSendTag.equalsIgnoreCase("0")) {
-								asyncSentNudge(obj.user.user_id,holderCopy.tvSend);
+								asyncSentNudge(obj.user.user_id,holder.tvSend);
 							} else if (strSendTag != null
 									&& strSendTag.equalsIgnoreCase("1")) {
-								asyncAccpetNudge(obj.user.user_id,holderCopy.tvSend);
+								asyncAccpetNudge(obj.user.user_id,holder.tvSend);
 							} else if (strSendTag != null
 									&& strSendTag.equalsIgnoreCase("2")) {
 								System.out.println("=========You can send Message=========");
@@ -1581,7 +1578,6 @@ public class ActNewDailyReport extends BaseActivity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			NudgeModel obj = arrayMenu.get(position);
-			NudgeModel finalObj = obj;
 			
 			final ViewHolder holder;
 			if (convertView == null) {
@@ -1682,8 +1678,6 @@ public class ActNewDailyReport extends BaseActivity {
 				
 				setFontsToApp.setTextViewChatInReg(context, holder.tvSend);
 
-				final ViewHolder holderCopy = holder;
-				
 				// The listener is replaced on every bind, so a recycled view always acts for the
 				// user at this position.
 				holder.tvSend.setOnClickListener(new View.OnClickListener() {
@@ -1691,14 +1685,14 @@ public class ActNewDailyReport extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 
-						String strSendTag = holderCopy.tvSend.getTag().toString();
+						String strSendTag = holder.tvSend.getTag().toString();
 
 						if (strSendTag != null
 								&& strSendTag.equalsIgnoreCase("0")) {
-							asyncSentNudge(obj.userId,holderCopy.tvSend);
+							asyncSentNudge(obj.userId,holder.tvSend);
 						} else if (strSendTag != null
 								&& strSendTag.equalsIgnoreCase("1")) {
-							asyncAccpetNudge(obj.userId,holderCopy.tvSend);
+							asyncAccpetNudge(obj.userId,holder.tvSend);
 						} else if (strSendTag != null
 								&& strSendTag.equalsIgnoreCase("2")) {
 							System.out.println("=========You can send Message=========");
@@ -1729,7 +1723,7 @@ public class ActNewDailyReport extends BaseActivity {
 			holder.ivUserimage.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent i = new Intent(context, MyProfileActivity.class);
-					i.putExtra("user_id", finalObj.userId);
+					i.putExtra("user_id", obj.userId);
 					// context must be an Activity for this cast; this adapter is built with this
 					// activity.
 					context.startActivity(i);
