@@ -71,7 +71,6 @@ public class DailyReportAdapter extends BaseAdapter{
 		
 		final DailyReportCombineModel dailyComObj = arrayMenu.get(position);
 		
-		final DailyReportCombineModel addanObjFinal = dailyComObj;
 		ViewHolder holder;
 		
 		if (convertView == null) 
@@ -190,7 +189,7 @@ public class DailyReportAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					
 					Intent i = new Intent(mContext,MyProfileActivity.class);
-					i.putExtra("user_id", addanObjFinal.user.user_id);
+					i.putExtra("user_id", dailyComObj.user.user_id);
 					mContext.startActivity(i);
 				}
 			});
