@@ -67,8 +67,6 @@ public class DailyReportAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		DailyReportCombineModel dailyComObjnull = new DailyReportCombineModel();
-		
 		final DailyReportCombineModel dailyComObj = arrayMenu.get(position);
 		
 		ViewHolder holder;
