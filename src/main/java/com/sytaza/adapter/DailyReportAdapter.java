@@ -105,7 +105,7 @@ public class DailyReportAdapter extends BaseAdapter{
 		{
 			// Visibility is set in both branches because a recycled row may still show a header
 			// from an earlier item.
-			if(dailyComObj.isHeader != false)
+			if(dailyComObj.isHeader)
 			{
 				holder.header_layout.setVisibility(View.VISIBLE);
 				
