@@ -76,7 +76,6 @@ public class NudgedReceiveAdapter extends BaseAdapter {
 
 		final NudgeModel obj = arrayMenu.get(position);
 		 
-		final NudgeModel finalObj = obj;
 		ViewHolder holder;
 		
 		if (convertView == null) 
@@ -154,7 +153,7 @@ public class NudgedReceiveAdapter extends BaseAdapter {
 		
 		}
 			
-		// Attached on every bind, outside the null check. It captures finalObj, the item at this
+		// Attached on every bind, outside the null check. It captures obj, the item at this
 		// position, so the context must be an Activity for the cast below.
 		holder.llAdapterUser.setOnClickListener(new View.OnClickListener() {
 			
@@ -162,7 +161,7 @@ public class NudgedReceiveAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				
 				Intent i = new Intent(context,MyProfileActivity.class);
-				i.putExtra("user_id", finalObj.userId);
+				i.putExtra("user_id", obj.userId);
 				context.startActivity(i);
 				((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				
