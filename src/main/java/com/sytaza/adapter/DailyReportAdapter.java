@@ -67,11 +67,8 @@ public class DailyReportAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		DailyReportCombineModel dailyComObjnull = new DailyReportCombineModel();
-		
 		final DailyReportCombineModel dailyComObj = arrayMenu.get(position);
 		
-		final DailyReportCombineModel addanObjFinal = dailyComObj;
 		ViewHolder holder;
 		
 		if (convertView == null) 
@@ -108,7 +105,7 @@ public class DailyReportAdapter extends BaseAdapter{
 		{
 			// Visibility is set in both branches because a recycled row may still show a header
 			// from an earlier item.
-			if(dailyComObj.isHeader != false)
+			if(dailyComObj.isHeader)
 			{
 				holder.header_layout.setVisibility(View.VISIBLE);
 				
@@ -190,7 +187,7 @@ public class DailyReportAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					
 					Intent i = new Intent(mContext,MyProfileActivity.class);
-					i.putExtra("user_id", addanObjFinal.user.user_id);
+					i.putExtra("user_id", dailyComObj.user.user_id);
 					mContext.startActivity(i);
 				}
 			});
