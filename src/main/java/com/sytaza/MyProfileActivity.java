@@ -579,7 +579,7 @@ public class MyProfileActivity extends Activity {
 
 				default:
 					Toast.makeText(MyProfileActivity.this, getResources()
-							.getString(R.string.app_name), 1).show();
+							.getString(R.string.app_name), Toast.LENGTH_LONG).show();
 					break;
 
 				}
@@ -1261,7 +1261,7 @@ public class MyProfileActivity extends Activity {
 										&& response2.strStatus.equalsIgnoreCase("1")) {
 
 
-									Toast.makeText(MyProfileActivity.this, response2.message, 0).show();
+									Toast.makeText(MyProfileActivity.this, response2.message, Toast.LENGTH_SHORT).show();
 
 									System.out.println("====set textview data --- Send message ====");
 									// Tag "2" makes the next click open the conversation screen.
