@@ -547,15 +547,15 @@ public class MyProfileActivity extends Activity {
 			}
 		});
 
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		int heightPixels = localDisplayMetrics.heightPixels;
-		int mScreenWidth = localDisplayMetrics.widthPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		int heightPixels = displayMetrics.heightPixels;
+		int mScreenWidth = displayMetrics.widthPixels;
 
 		// The zoom header is given a 3:4 height-to-width ratio. On a 1080 px wide screen it is
 		// 1080 wide and 810 high. Screen height is read but not used here.
-		AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 12.0F)));
-		mList.setHeaderLayoutParams(localObject);
+		AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 12.0F)));
+		mList.setHeaderLayoutParams(headerParams);
 	}
 
 
