@@ -491,13 +491,13 @@ public class ActPager extends Activity
 			// Inflated with no parent, then added to the container by hand. It is returned as the
 			// page key, which isViewFromObject compares by identity.
 			View layout = mInflater.inflate(R.layout.adapter_pager_item, null);
-			final TouchImageView evaluationSummary = (TouchImageView) layout.findViewById(R.id.ivGalleryPic);
+			final TouchImageView ivGalleryPic = (TouchImageView) layout.findViewById(R.id.ivGalleryPic);
 			// Both a pending load and a failed one show the same placeholder.
 			Picasso.with(mContext)
 			.load(mArrListGalImages.get(position).Photo)
 			.placeholder(R.drawable.placeholder)
 			.error(R.drawable.placeholder)
-			.into(evaluationSummary);
+			.into(ivGalleryPic);
 			
 			((ViewPager) container).addView(layout);
 			return layout;
