@@ -106,8 +106,7 @@ public class CropActivity extends Activity {
 					System.out.println("======(int)Math.round(newWidth)========"+Math.round(newWidth));
 					System.out.println("======(int)Math.round(newHeight)========"+Math.round(newHeight));
 
-					Bitmap getResizedBitmap = Bitmap.createScaledBitmap(bmp,Math.round(newWidth), Math.round(newHeight), true);
-					bmp = getResizedBitmap;
+					bmp = Bitmap.createScaledBitmap(bmp,Math.round(newWidth), Math.round(newHeight), true);
 
 					String from =  bndlPathName.getString("from");
 
