@@ -42,8 +42,8 @@ public class ActExpandListActivity extends Activity {
 		arrListCrossedPath = new ArrayList<CrossedPathModel>();
 
 		// getDimension returns pixels as a float, truncated here to int.
-		int kex =  (int) getResources().getDimension(R.dimen.dCPathListExpand);
-		int jcol =  (int) getResources().getDimension(R.dimen.dCPathListColsPand);
+		int expandedHeight =  (int) getResources().getDimension(R.dimen.dCPathListExpand);
+		int collapsedHeight =  (int) getResources().getDimension(R.dimen.dCPathListColsPand);
 		for (int i = 0; i < 50; i++) {
 			CrossedPathModel crossedPathModel = new CrossedPathModel();
 			crossedPathModel.userId = ""+i;
@@ -62,7 +62,7 @@ public class ActExpandListActivity extends Activity {
 				crossedPathModel.reqType ="1";
 				crossedPathModel.userImage = "http://images.clipartpanda.com/round-clipart-11954426561357627999artist_Simple_round_sign.svg.med.png";
 			}
-			crossedPathModel.setUp(kex, jcol, false);
+			crossedPathModel.setUp(expandedHeight, collapsedHeight, false);
 
 			crossedPathModel.userName = "User"+i+" Lorem ipsum dolor sit amet, consectetur adipisicing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua.Lorem ipsum dolor sit amet, consectetur adipisicing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua.Lorem ipsum dolor sit amet, consectetur adipisicing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua.@@@@@@";
 			// "2" and i are joined as text. For example, i=5 gives "Male,25Years" and i=12 gives
