@@ -556,7 +556,7 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 				LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				child = infalInflater.inflate(R.layout.ex_sub_title_common, null);
 			}
-			View vColor = (View) child.findViewById(R.id.vColor);
+			View vColor = child.findViewById(R.id.vColor);
 			TextView tvSend = (TextView) child.findViewById(R.id.tvSend);
 			TextView tvMore = (TextView) child.findViewById(R.id.tvMore);
 			tvMore.setVisibility(View.GONE);
