@@ -209,7 +209,7 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 	 * Runs a nearby search around "lat,lng" using the current radius. On error it swaps the list
 	 * for the retry button.
 	 */
-	private void processlist(boolean b, final String location) {
+	private void processlist(boolean isShowProgressBar, final String location) {
 
 		dialog.show();
 
@@ -228,7 +228,7 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 		asyncCall.addParam("sensor", "false");
 		asyncCall.addParam("key", getResources().getString(R.string.strGoogleMapKey));
 
-		asyncCall.showProgressBar(b);
+		asyncCall.showProgressBar(isShowProgressBar);
 
 		asyncCall.setAsyncCallListener(new AsyncCallAdapter(this) {
 

@@ -222,7 +222,7 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 		}
 	}
 	
-	private void processlist(final boolean isLoadMore,final String location)
+	private void processlist(final boolean isShowProgressBar,final String location)
 	{
 		dialog.show();
 		
@@ -237,7 +237,7 @@ public class ActNewCheckIn extends BaseActivity implements View.OnClickListener,
 		asyncCall.addParam("radius", radius);
 		asyncCall.addParam("sensor", "false");
 		asyncCall.addParam("key", getResources().getString(R.string.strGoogleMapKey));
-		asyncCall.showProgressBar(isLoadMore);
+		asyncCall.showProgressBar(isShowProgressBar);
 		asyncCall.setAsyncCallListener(new AsyncCallAdapter(this) {			
 			@Override
 			public void onResponseReceived(String result) {
