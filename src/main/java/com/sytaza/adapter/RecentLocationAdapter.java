@@ -72,7 +72,6 @@ public class RecentLocationAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		final TodayLocationModel obj = arrayMenu.get(position);
-		final TodayLocationModel finalObj = obj;
 		// Fonts are applied only when a row is inflated; recycled rows keep their holder and
 		// typefaces.
 		if (convertView == null) {
@@ -139,13 +138,13 @@ public class RecentLocationAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Log.i("Kinetic", "Click All Member");
 				// Rows without a place id only log and do not navigate.
-				if(finalObj.place_id!=null)
+				if(obj.place_id!=null)
 				{
 					Log.i("Kinetic", "My Location Adapter Place id is not null");
 					Intent intent			= new Intent(context, ActCrossPath.class);
 					// The "from" value tells ActCrossPath which screen started it.
 					intent.putExtra("from","MyLocationAdapter_RecentStop");
-					intent.putExtra("place_id",finalObj.place_id);
+					intent.putExtra("place_id",obj.place_id);
 					context.startActivity(intent);
 					((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				}
