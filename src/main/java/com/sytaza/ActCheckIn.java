@@ -235,14 +235,14 @@ public class ActCheckIn extends BaseActivity implements View.OnClickListener,
 		if (app.deviceLocation != null && app.deviceLocation.getLatitude() != 0.0000) {
 			app.currentLat = app.deviceLocation.getLatitude();
 			app.currentLon = app.deviceLocation.getLongitude();
-			lat = new StringBuilder().append(app.currentLat).toString();
-			lng = new StringBuilder().append(app.currentLon).toString();
+			lat = String.valueOf(app.currentLat);
+			lng = String.valueOf(app.currentLon);
 		} else if (app.networkLocation != null
 				&& app.networkLocation.getLatitude() != 0.0000) {
 			app.currentLat = app.networkLocation.getLatitude();
 			app.currentLon = app.networkLocation.getLongitude();
-			lat = new StringBuilder().append(app.currentLat).toString();
-			lng = new StringBuilder().append(app.currentLon).toString();
+			lat = String.valueOf(app.currentLat);
+			lng = String.valueOf(app.currentLon);
 		} else {
 			// no location yet: offer to open the location settings
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);

@@ -486,9 +486,7 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 						if (response.message != null
 								&& response.message.length() >0 && response.strStatus != null && response.strStatus
 										.equalsIgnoreCase("0")) {
-							String location = new StringBuilder(String
-									.valueOf(lat)).append(",").append(lng)
-									.toString();
+							String location = lat + "," + lng;
 							setNotificationCount(response.strNotiCount);
 							processlist(false, location);
 						} else {
@@ -498,9 +496,7 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 
 							checkinCount = arrayMyPlace.size();
 
-							String location = new StringBuilder(String
-									.valueOf(lat)).append(",").append(lng)
-									.toString();
+							String location = lat + "," + lng;
 							processlist(false, location);
 						}
 					}
