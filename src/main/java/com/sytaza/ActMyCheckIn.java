@@ -209,7 +209,7 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 	 * Runs a nearby search around "lat,lng" using the current radius. On error it swaps the list
 	 * for the retry button.
 	 */
-	private void processlist(boolean b, final String location) {
+	private void processlist(boolean isShowProgressBar, final String location) {
 
 		dialog.show();
 
@@ -228,7 +228,7 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 		asyncCall.addParam("sensor", "false");
 		asyncCall.addParam("key", getResources().getString(R.string.strGoogleMapKey));
 
-		asyncCall.showProgressBar(b);
+		asyncCall.showProgressBar(isShowProgressBar);
 
 		asyncCall.setAsyncCallListener(new AsyncCallAdapter(this) {
 
@@ -486,9 +486,7 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 						if (response.message != null
 								&& response.message.length() >0 && response.strStatus != null && response.strStatus
 										.equalsIgnoreCase("0")) {
-							String location = new StringBuilder(String
-									.valueOf(lat)).append(",").append(lng)
-									.toString();
+							String location = lat + "," + lng;
 							setNotificationCount(response.strNotiCount);
 							processlist(false, location);
 						} else {
@@ -498,9 +496,7 @@ public class ActMyCheckIn extends BaseActivity implements View.OnClickListener {
 
 							checkinCount = arrayMyPlace.size();
 
-							String location = new StringBuilder(String
-									.valueOf(lat)).append(",").append(lng)
-									.toString();
+							String location = lat + "," + lng;
 							processlist(false, location);
 						}
 					}
