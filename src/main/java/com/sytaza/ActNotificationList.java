@@ -64,12 +64,11 @@ public class ActNotificationList extends BaseActivity implements ExSmoothList.IX
 		super.onCreate(savedInstanceState);
 		LayoutInflater.from(this).inflate(R.layout.act_notification_list, linearContentLayout);
 		
-		// 8 is View.GONE and 0 is View.VISIBLE.
-		btnMenu.setVisibility(8);
+		btnMenu.setVisibility(View.GONE);
 		txtHeader.setText("Nudges");
-		btnMenu.setVisibility(8);
-		ivDone.setVisibility(8);
-		ivBack.setVisibility(0);
+		btnMenu.setVisibility(View.GONE);
+		ivDone.setVisibility(View.GONE);
+		ivBack.setVisibility(View.VISIBLE);
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
