@@ -388,7 +388,7 @@ public class ActNotificationList extends BaseActivity implements ExSmoothList.IX
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			final NotificationModel obj = (NotificationModel) arrayMenu.get(position);
+			final NotificationModel obj = arrayMenu.get(position);
 			
 			final NotificationModel finalObj = obj; 
 			
