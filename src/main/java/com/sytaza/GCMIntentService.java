@@ -54,8 +54,7 @@ public class GCMIntentService  extends GCMBaseIntentService{
 		app = (App) con.getApplicationContext();
 
 		// A null or empty registration id is ignored.
-		boolean regCheck = (registrationId != null) && (registrationId.length() > 0);
-		if (regCheck) {
+		if (registrationId != null && registrationId.length() > 0) {
 			Log.e(TAG, "Device registered: regId =  SAVE IN TO SHARE PREF      " + registrationId);
 			try {
 				register(context, registrationId,app);
