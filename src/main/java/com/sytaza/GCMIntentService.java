@@ -319,7 +319,7 @@ public class GCMIntentService  extends GCMBaseIntentService{
 			Notification notification = null;
 
 			// PRIORITY_MAX is set only on API 21 and above.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+			if (Build.VERSION.SDK_INT > 20){
 
 				notification = new NotificationCompat.Builder(context)
 				.setContentIntent(pendingIntent)
