@@ -26,9 +26,9 @@ public interface IPullToZoom<T extends View> {
     /**
      * Handle your styled atrrs.
      *
-     * @param localTypedArray
+     * @param typedArray
      */
-    public void handleStyledAttributes(final TypedArray localTypedArray);
+    public void handleStyledAttributes(final TypedArray typedArray);
 
     /**
      * Which children in--up inside that are displayed

@@ -126,7 +126,7 @@ public class PullToZoomListViewEx extends FrameLayout implements IPullToZoom<Lis
 
 	// no styled attributes: header and zoom view are set from code
 	@Override
-	public void handleStyledAttributes(TypedArray localTypedArray) {
+	public void handleStyledAttributes(TypedArray typedArray) {
 	}
 
 	@Override
