@@ -67,7 +67,7 @@ public class ActConvoMessage extends BaseActivity implements OnClickListener {
 	ArrayList<Message> customList;
 	String selUserId = "";
 	static String sender;
-	int j = 0;
+	int intTimerPoll = 0;
 	/**
 	 * Last message total reported by the server, kept as text. It is compared with the next
 	 * response to decide whether to rebuild the list.
@@ -131,8 +131,8 @@ public class ActConvoMessage extends BaseActivity implements OnClickListener {
 			}
 		}
 
-		// TimerTask runs on the timer's own thread, so the request is posted to the UI thread. j =
-		// 1 makes every poll after the first run without a progress bar.
+		// TimerTask runs on the timer's own thread, so the request is posted to the UI thread.
+		// intTimerPoll = 1 makes every poll after the first run without a progress bar.
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -142,7 +142,7 @@ public class ActConvoMessage extends BaseActivity implements OnClickListener {
 						// the response of the poll already in flight.
 						if (!isMessagePending) {
 							isTimer = true;
-							j = 1;
+							intTimerPoll = 1;
 							asynMessageDetailParser();
 						}
 					}
@@ -194,7 +194,7 @@ public class ActConvoMessage extends BaseActivity implements OnClickListener {
 						public void run() {
 							if (!isMessagePending) {
 								isTimer = true;
-								j = 1;
+								intTimerPoll = 1;
 								asynMessageDetailParser();
 							}
 						}
@@ -230,8 +230,8 @@ public class ActConvoMessage extends BaseActivity implements OnClickListener {
 				App.sharePrefrences.getStringPref("userId"));
 		asyncCall.addParam("tuid", tuid);
 
-		// j is 0 only for the first request from initControllers.
-		if (j == 0)
+		// intTimerPoll is 0 only for the first request from initControllers.
+		if (intTimerPoll == 0)
 			asyncCall.showProgressBar(true);
 		else
 			asyncCall.showProgressBar(false);
@@ -491,10 +491,10 @@ public class ActConvoMessage extends BaseActivity implements OnClickListener {
 			e.printStackTrace();
 		}
 
-		j = 0;
+		intTimerPoll = 0;
 		btnSend.setOnClickListener(this);
 
-		// With j = 0, this first request shows a progress bar. The timer scheduled in onCreate
+		// With intTimerPoll = 0, this first request shows a progress bar. The timer scheduled in onCreate
 		// also fires at once, so two requests start together.
 		asynMessageDetailParser();
 

@@ -77,7 +77,7 @@ public class ConversationTest extends AppTest {
 		ActConvoMessage convo = start(ActConvoMessage.class, new Intent().putExtra("tuid", other)
 				.putExtra("user_name", otherName));
 		// the first poll is on its way or answered: a send now is queued or goes out at once
-		waitUntil(() -> convo.j == 1);
+		waitUntil(() -> convo.intTimerPoll == 1);
 		type(convo, R.id.etMsg, "Hello there");
 		click(convo, R.id.btnSend);
 		waitUntil(() -> messages(me, other).length() == 1);
