@@ -165,7 +165,7 @@ public class NudgesTest extends AppTest {
 		ActNotificationList screen = fromHome(4, ActNotificationList.class);
 		ListView list = nudges(screen, 10);
 		pull(list, 600, 200);
-		waitUntil(() -> list.getAdapter().getCount() == 13);
+		waitUntil(() -> list.getCount() == 13); // the list is told of the new page after the rows are added
 		pull(list, 600, 200);
 		waitUntil(() -> "No more notification found.".equals(toast()));
 
